@@ -1498,8 +1498,8 @@ public final class GameScene {
 			case 0:
 				if(titleScreen == true){
 					MainMenuCanvas.state = 2;
-					MainMenuCanvas.menuIndex = 0;
-					MainMenuCanvas.menuOffset = 0;
+					MainMenuCanvas.selection = 0;
+					MainMenuCanvas.subScreen = 0;
 					GameCanvas.state = 0;
 					break;
 				}
@@ -1559,15 +1559,15 @@ public final class GameScene {
 				if(titleScreen == false){
 					GameCanvas.paused = true;
 					MainMenuCanvas.state = 3;
-					MainMenuCanvas.menuIndex = 0;
-					MainMenuCanvas.menuOffset = 0;
+					MainMenuCanvas.selection = 0;
+					MainMenuCanvas.subScreen = 0;
 					GameCanvas.state = 0;
 					SoundPlayer.playSoundLooped(0, -1);
 					break;
 				}
 				MainMenuCanvas.state = 2;
-				MainMenuCanvas.menuIndex = 0;
-				MainMenuCanvas.menuOffset = 0;
+				MainMenuCanvas.selection = 0;
+				MainMenuCanvas.subScreen = 0;
 				GameCanvas.state = 0;
 				SoundPlayer.playSoundLooped(0, -1);
 				break;

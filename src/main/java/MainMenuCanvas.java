@@ -459,10 +459,10 @@ public final class MainMenuCanvas
 						{
 							try
 							{
-								if (this.scoreLoader.stream != null)
+								if (this.scoreLoader.is != null)
 								{
-									this.scoreLoader.stream.close();
-									this.scoreLoader.stream = null;
+									this.scoreLoader.is.close();
+									this.scoreLoader.is = null;
 								}
 								if (this.scoreLoader.connection != null)
 								{

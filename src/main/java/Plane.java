@@ -4,7 +4,7 @@ public final class Plane {
 	byte kind;
 	int x,y;
 	byte subtype;
-	boolean Finished;
+	boolean finished;
 	
 	public Plane(){
 		kind=0;
@@ -123,7 +123,7 @@ public final class Plane {
     	frame++;
     	if(frame>=7){
     		frame=0;
-    		Finished=true;
+    		finished=true;
     	}
     	
     }
