@@ -116,12 +116,13 @@ final class Phone {
 		return this;
 	}
 
-	/** Shoots down a plane from the top row, then flies into the bombs until the mission has failed. */
+	/** Shoots down a plane from the top row, then flies its last life into the bombs until the mission has failed. */
 	Phone playToGameEnd() throws Exception {
 		flyTo(62);
 		playUntil(3000, () -> ((Number) get("GameCanvas", "score")).intValue() > 0);
+		set(scene, "lives", (byte) 1);
 		flyTo(90);
-		playUntil(5000, () -> number("GameScene", "state") == 1);
+		playUntil(3000, () -> number("GameScene", "state") == 1);
 		return frames(1);
 	}
 

@@ -84,6 +84,7 @@ public class PlayTest {
 		assertEquals(3, Phone.number(phone.scene, "lives"));
 		assertTrue("third hit costs a life", phone.playUntil(1000, () -> Phone.number(phone.scene, "lives") == 2));
 		assertEquals(6, Phone.number(phone.scene, "bulletCount"));
+		Phone.set(phone.scene, "lives", (byte) 1); // the last life, before the level runs out of planes
 		assertTrue("lives gone", phone.playUntil(3000, () -> state(phone) == 1));
 		phone.frames(1);
 		assertEquals("Status: MissionFailed", Phone.get(phone.scene, "textStatus"));
@@ -116,23 +117,34 @@ public class PlayTest {
 	public void truckNukeAndAirStrikeFromLevelThree() throws Exception {
 		Phone phone = startWithLevelsUnlocked("3");
 		phone.press(Phone.FIRE).frames(1).press(Phone.UP);
-		phone.press(Phone.FIRE).frames(11).press(Phone.LEFT_SOFT).flyTo(62);
+		phone.press(Phone.FIRE).frames(11).press(Phone.LEFT_SOFT).flyTo(104); // below the bombs of the top row, above the planes of the next
 		Vector<?> trucks = (Vector<?>) Phone.get(phone.scene, "trucks");
 		assertTrue("a truck comes", phone.playUntil(600, () -> trucks.size() == 1));
-		Object truck = trucks.elementAt(0);
-		assertTrue("from the right", Phone.number(truck, "posX") > 240);
-		assertTrue(phone.playUntil(400, () -> Phone.number(truck, "posX") <= 70));
-		phone.press(Phone.NUKE);
-		assertEquals(9, Phone.number(phone.scene, "nukeCount"));
-		assertEquals(1, ((Vector<?>) Phone.get(phone.scene, "heroMissiles")).size());
+		assertTrue("from the right", Phone.number(trucks.elementAt(0), "posX") > 240);
+		Vector<?> missiles = (Vector<?>) Phone.get(phone.scene, "heroMissiles");
 		int score = phone.number("GameCanvas", "score");
-		assertTrue("the nuke hits the truck", phone.playUntil(100, () -> (Boolean) Phone.get(truck, "active")));
+		Object[] hit = new Object[1];
+		assertTrue("a nuke hits a truck", phone.playUntil(2500, () -> {
+			for (Object truck : trucks) {
+				if ((Boolean) Phone.get(truck, "active")) {
+					hit[0] = truck;
+					return true;
+				}
+				// one in flight at a time; a missile can also end on a plane on its way down
+				if (missiles.isEmpty() && Phone.number(truck, "posX") <= 70 && Phone.number(truck, "posX") > 20) {
+					phone.press(Phone.NUKE);
+					assertEquals(1, missiles.size());
+				}
+			}
+			return false;
+		}));
+		assertTrue(Phone.number(phone.scene, "nukeCount") < 10);
 		assertTrue(phone.number("GameCanvas", "score") >= score + 500);
-		assertTrue("blown up and gone", phone.playUntil(20, () -> !trucks.contains(truck)));
+		assertTrue("blown up and gone", phone.playUntil(20, () -> !trucks.contains(hit[0])));
 
 		assertTrue(phone.playUntil(500, () -> {
 			Object plane = slots(phone)[1];
-			return plane != null && Phone.number(plane, "posX") < 200 && !(Boolean) Phone.get(plane, "active");
+			return plane != null && Phone.number(plane, "posX") < 200 && Phone.number(plane, "posX") > 100 && !(Boolean) Phone.get(plane, "active");
 		}));
 		Object plane = slots(phone)[1];
 		phone.press(Phone.FIRE);
