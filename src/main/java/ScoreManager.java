@@ -56,7 +56,7 @@ public final class ScoreManager implements Runnable {
                 int i=0, k, result;
                 String rawData;
 		try {
-			connection = (HttpConnection)Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=LOC_AirForce&series=60&top=10");
+			connection = (HttpConnection)Connector.open(MainMidlet.canvas.midlet.getAppProperty("Score-Server")+"/wapsite/ShowScore.asp?game=LOC_AirForce&series=60&top=10");
 			is=connection.openInputStream();
 			connection.getType();
 			int len = (int)connection.getLength();
@@ -119,7 +119,7 @@ public final class ScoreManager implements Runnable {
           String url="";
 
 		try{
-                    url="http://203.0.113.10/wapsite/SubmitScore.asp?game=LOC_AirForce&name="+encodeParam(playerName)+"&score="+GameCanvas.score+"&series=60";
+                    url=MainMidlet.canvas.midlet.getAppProperty("Score-Server")+"/wapsite/SubmitScore.asp?game=LOC_AirForce&name="+encodeParam(playerName)+"&score="+GameCanvas.score+"&series=60";
 
                     connection=(HttpConnection)Connector.open(url);
                     connection.getResponseCode();
