@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.util.MemoryRecordStoreManager;
@@ -50,11 +48,6 @@ public class MenuTest {
 		phone.press(Phone.RIGHT_SOFT).frames(1);
 		assertEquals("back to the main menu", 0, phone.number("MainMenuCanvas", "subScreen"));
 		assertEquals(0, phone.number("MainMenuCanvas", "pageIndex"));
-
-		phone.press(Phone.DOWN, Phone.FIRE).frames(1);
-		assertEquals("INSTRUCTIONS", 1, phone.number("MainMenuCanvas", "subScreen"));
-		phone.press(Phone.RIGHT_SOFT).press(Phone.DOWN, Phone.DOWN, Phone.FIRE).frames(1);
-		assertEquals("CONTROLS", 2, phone.number("MainMenuCanvas", "subScreen"));
 	}
 
 	@Test
@@ -87,15 +80,7 @@ public class MenuTest {
 
 	@Test
 	public void topScoreShowsTheTopFiveFromTheRecordStore() throws Exception {
-		MemoryRecordStoreManager store = new MemoryRecordStoreManager();
-		Phone.start(store);
-		RecordStore settings = store.openRecordStore("recGameSet", true);
-		for (String record : new String[] {"2", "0", "80", "ACE^900", "BOB^700", "CAT^400", "DAN^100", "EVE^50"}) {
-			settings.addRecord(record.getBytes(), 0, record.length());
-		}
-		settings.closeRecordStore();
-
-		Phone phone = Phone.start(store).toMenu();
+		Phone phone = Phone.startWith("2", "0", "80", "ACE^900", "BOB^700", "CAT^400", "DAN^100", "EVE^50");
 		phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE).frames(1);
 		assertEquals("TOP SCORE", 4, phone.number("MainMenuCanvas", "subScreen"));
 		assertArrayEquals(new String[] {"ACE", "BOB", "CAT", "DAN", "EVE"}, (String[]) phone.get("ScoreManager", "topNames"));

@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -47,6 +48,17 @@ final class Phone {
 	/** A new start with a new, empty record store. */
 	static Phone start(String... args) throws Exception {
 		return start(new MemoryRecordStoreManager(), args);
+	}
+
+	/** A start whose record store holds these settings records, at the main menu. */
+	static Phone startWith(String... settings) throws Exception {
+		MemoryRecordStoreManager store = new MemoryRecordStoreManager();
+		RecordStore records = store.openRecordStore("recGameSet", true);
+		for (String record : settings) {
+			records.addRecord(record.getBytes(), 0, record.length());
+		}
+		records.closeRecordStore();
+		return start(store).toMenu();
 	}
 
 	static Phone start(RecordStoreManager store, String... args) throws Exception {

@@ -5,23 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
-import org.microemu.util.MemoryRecordStoreManager;
 
 public class PlayTest {
 
-	/** A start whose record store has levels up to unlocked. */
 	static Phone startWithLevelsUnlocked(String unlocked) throws Exception {
-		MemoryRecordStoreManager store = new MemoryRecordStoreManager();
-		Phone.start(store);
-		RecordStore settings = store.openRecordStore("recGameSet", true);
-		for (String record : new String[] {unlocked, "0", "100", "A^60", "B^50", "C^40", "D^30", "E^20"}) {
-			settings.addRecord(record.getBytes(), 0, record.length());
-		}
-		settings.closeRecordStore();
-		return Phone.start(store).toMenu();
+		return Phone.startWith(unlocked, "0", "100", "A^60", "B^50", "C^40", "D^30", "E^20");
 	}
 
 	static int state(Phone phone) throws Exception {
