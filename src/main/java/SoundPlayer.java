@@ -43,6 +43,7 @@ public final class SoundPlayer {
     	try {
             if ((GameCanvas.soundOn)&&(players[i].getState() != Player.STARTED)) {
             	stopAllSounds();
+                players[i].setLoopCount(loopcount);
                 players[i].prefetch();
             	players[i].start();
             }
