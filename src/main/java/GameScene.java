@@ -292,6 +292,7 @@ public final class GameScene {
 										enemiesOnScreen=0;
 								}
 								enemyShots.removeElementAt(a);
+								break;
 							}
 						}
 					}
@@ -1785,9 +1786,10 @@ public final class GameScene {
 			case 4:
 			case 5:
 			case 6:
-				nukeCount--;
-				if(nukeCount > 0)
+				if(nukeCount > 0){
+					nukeCount--;
 					heroMissiles.addElement(new Plane((byte)2,heroX+29,heroY+14));
+				}
 				break;
 			default:
 				break;
@@ -2058,6 +2060,7 @@ public final class GameScene {
 					{
 						floorMap[k][p]=dis.readByte()-1;
 					}
+				dis.close();
 			}
 			catch (Exception e) {
 				System.out.println("Error in reading map of floor "+""+e);
@@ -2070,6 +2073,7 @@ public final class GameScene {
 					{
 						mountainMap[a][q]=dis1.readByte()-1;
 					}
+				dis1.close();
 			}
 			catch (Exception e1) {
 				System.out.println("Error in reading map of mountain "+""+e1);
@@ -2082,6 +2086,7 @@ public final class GameScene {
 					{
 						skyMap[j][l]=dis2.readByte()-1;
 					}
+				dis2.close();
 				return;
 			}
 			catch (Exception e2) {
@@ -2104,6 +2109,7 @@ public final class GameScene {
 					{
 						floorMap[k][p]=dis.readByte()-1;
 					}
+				dis.close();
 			}
 			catch (Exception e) {
 				System.out.println("Error in reading map of floor "+""+e);
@@ -2116,6 +2122,7 @@ public final class GameScene {
 					{
 						mountainMap[a][q]=dis1.readByte()-1;
 					}
+				dis1.close();
 			}
 			catch (Exception e1) {
 				System.out.println("Error in reading map of mountain "+""+e1);
@@ -2128,6 +2135,7 @@ public final class GameScene {
 					{
 						skyMap[j][l]=dis2.readByte()-1;
 					}
+				dis2.close();
 				System.out.println("Data loaded1111111111");
 				return;
 			}
@@ -2232,6 +2240,8 @@ public final class GameScene {
 			shotInterval=10;
 			airStrikes=2;
 			planesLeft=1;
+			planeTimer=0;
+			missileInterval=500;
 			break;
 		case 4:
 			enemiesLeft = randomCount(40, 45);
@@ -2252,6 +2262,7 @@ public final class GameScene {
 			nukeCount=10;
 			reinforcements=5;
 			missileTimer=0;
+			missileInterval=500;
 			shotInterval=10;
 			planeTimer=0;
 			airStrikes=3;
@@ -2315,9 +2326,7 @@ public final class GameScene {
 
 	private final byte randomCount(int i,int j){
 		byte count;
-		byte Myspawn1 = (byte)Math.abs(random.nextInt()%j);
-		Myspawn1+= i;
-		Myspawn1/= i;
+		byte Myspawn1 = (byte)Math.abs(random.nextInt()%(j-i+1));
 		Myspawn1+= i;
 		count = Myspawn1;
 		return count;

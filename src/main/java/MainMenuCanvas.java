@@ -978,15 +978,22 @@ public final class MainMenuCanvas
 	static final short[][] loadTable (String file) throws Exception
 	{
 		DataInputStream stream = new DataInputStream(new String().getClass().getResourceAsStream(file));
-		final short s1 = stream.readShort(), s2 = stream.readShort();
-		final short table[][] = new short[s1][s2];
-		for (short i = 0; i < s1; i++ )
+		try
 		{
-			for (short j = 0; j < s2; j++ )
+			final short s1 = stream.readShort(), s2 = stream.readShort();
+			final short table[][] = new short[s1][s2];
+			for (short i = 0; i < s1; i++ )
 			{
-				table[i][j] = stream.readShort();
+				for (short j = 0; j < s2; j++ )
+				{
+					table[i][j] = stream.readShort();
+				}
 			}
+			return table;
 		}
-		return table;
+		finally
+		{
+			stream.close();
+		}
 	}
 }
