@@ -2169,6 +2169,8 @@ public final class GameScene {
 		shieldActive=false;
 		shieldFrame=0;
 		shotTimer=0;
+		planeTimer=0;
+		missileInterval=500;
 		texttypedIndex=0;
 		typeDelay = 3;
 		typeBuffer.setLength(0);
@@ -2240,8 +2242,6 @@ public final class GameScene {
 			shotInterval=10;
 			airStrikes=2;
 			planesLeft=1;
-			planeTimer=0;
-			missileInterval=500;
 			break;
 		case 4:
 			enemiesLeft = randomCount(40, 45);
@@ -2262,7 +2262,6 @@ public final class GameScene {
 			nukeCount=10;
 			reinforcements=5;
 			missileTimer=0;
-			missileInterval=500;
 			shotInterval=10;
 			planeTimer=0;
 			airStrikes=3;
