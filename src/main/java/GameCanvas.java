@@ -12,7 +12,7 @@ public final class GameCanvas extends Canvas implements Runnable  {
 	public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	static int stage=0;
-	static int difficulty=1;
+	static int unlockedLevel=1;
 	static int score=0;
 	static boolean soundOn=true;
 	static boolean paused=false;

@@ -424,10 +424,10 @@ public final class GameScene {
 					g.setColor(0xC26502);
 					g.drawString(levelNames[i-1], 65, 45+(30*i), 20);
 				}
-				if(i > GameCanvas.difficulty){
+				if(i > GameCanvas.unlockedLevel){
 					g.drawImage(MainMenuCanvas.lockIcon,40,47 + (30*i), 20);
 				}
-				if(i <= GameCanvas.difficulty){
+				if(i <= GameCanvas.unlockedLevel){
 					g.drawImage(MainMenuCanvas.tickIcon,40,50 + (30*i), 20);
 				}
 				textRenderer.drawText(g, "SELECT LEVEL ", 55, 29, 0, true);
@@ -674,8 +674,8 @@ public final class GameScene {
 						if(lives<=0 && heroDying==false){
 							state = 1;
 							SoundPlayer.stopAllSounds();
-							if (GameCanvas.difficulty < level) {
-								GameCanvas.difficulty++;
+							if (GameCanvas.unlockedLevel < level) {
+								GameCanvas.unlockedLevel++;
 							}
 						}
 						if(heroDying==true)
@@ -694,15 +694,15 @@ public final class GameScene {
 									state=2;
 									level++;
 									SoundPlayer.stopAllSounds();
-									if (GameCanvas.difficulty < level) {
-										GameCanvas.difficulty++;
+									if (GameCanvas.unlockedLevel < level) {
+										GameCanvas.unlockedLevel++;
 									}
 								}
 								if(level >= 7){
 									state=1;
 									SoundPlayer.stopAllSounds();
-									if (GameCanvas.difficulty < level) {
-										GameCanvas.difficulty++;
+									if (GameCanvas.unlockedLevel < level) {
+										GameCanvas.unlockedLevel++;
 									}
 								}
 							}
@@ -1526,8 +1526,8 @@ public final class GameScene {
 				texttypedIndex=0;
 				typeBuffer.setLength(0);
 				typeDelay = 3;
-				if (GameCanvas.difficulty < level) {
-					GameCanvas.difficulty = level;
+				if (GameCanvas.unlockedLevel < level) {
+					GameCanvas.unlockedLevel = level;
 				}
 				level = 1;
 				state = 2;
@@ -1585,8 +1585,8 @@ public final class GameScene {
 				texttypedIndex=0;
 				typeBuffer.setLength(0);
 				typeDelay = 3;
-				if (GameCanvas.difficulty < level) {
-					GameCanvas.difficulty = level;
+				if (GameCanvas.unlockedLevel < level) {
+					GameCanvas.unlockedLevel = level;
 				}
 				level = 1;
 				state = 2;
@@ -1676,8 +1676,8 @@ public final class GameScene {
 				texttypedIndex=0;
 				typeBuffer.setLength(0);
 				typeDelay = 3;
-				if (GameCanvas.difficulty < level) {
-					GameCanvas.difficulty = level;
+				if (GameCanvas.unlockedLevel < level) {
+					GameCanvas.unlockedLevel = level;
 				}
 				level = 1;
 				state = 2;
@@ -1723,7 +1723,7 @@ public final class GameScene {
 		case -2:
 		case 56:
 			if(titleScreen == true){
-				if(level >= GameCanvas.difficulty){
+				if(level >= GameCanvas.unlockedLevel){
 					level = 1;
 				}else{
 					++level;
@@ -1754,7 +1754,7 @@ public final class GameScene {
 		case 50:
 			if(titleScreen == true){
 				if(level <= 1){
-					level = GameCanvas.difficulty;
+					level = GameCanvas.unlockedLevel;
 				}else
 					--level;
 			}

@@ -225,7 +225,7 @@ public final class ScoreManager implements Runnable {
                     recordLength = recordStore.getRecord(recordId, rawrecord, 0);
                     settingsDefaults[recordId-1]=new String(rawrecord,0,recordLength);
                     if(recordId==1){
-                    	GameCanvas.difficulty=(Integer.parseInt(settingsDefaults[recordId-1]));
+                    	GameCanvas.unlockedLevel=(Integer.parseInt(settingsDefaults[recordId-1]));
                     }else if(recordId==2){
                     	if(settingsDefaults[recordId-1].equals("0")){
                     		GameCanvas.soundOn=true;
@@ -259,7 +259,7 @@ public final class ScoreManager implements Runnable {
 			for(int i=0;i<settingsDefaults.length;i++){
 				String entry="";
 				if(i==0){
-					entry=Integer.toString(GameCanvas.difficulty);
+					entry=Integer.toString(GameCanvas.unlockedLevel);
 				}else if(i==1){
 					if(GameCanvas.soundOn){
 						entry="0";

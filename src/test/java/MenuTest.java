@@ -85,7 +85,7 @@ public class MenuTest {
 		assertEquals("TOP SCORE", 4, phone.number("MainMenuCanvas", "subScreen"));
 		assertArrayEquals(new String[] {"ACE", "BOB", "CAT", "DAN", "EVE"}, (String[]) phone.get("ScoreManager", "topNames"));
 		assertArrayEquals(new int[] {900, 700, 400, 100, 50}, (int[]) phone.get("ScoreManager", "topScores"));
-		assertEquals(2, phone.number("GameCanvas", "difficulty"));
+		assertEquals(2, phone.number("GameCanvas", "unlockedLevel"));
 		assertEquals(80, phone.number("MainMenuCanvas", "volume"));
 	}
 
@@ -94,7 +94,7 @@ public class MenuTest {
 		MemoryRecordStoreManager store = new MemoryRecordStoreManager();
 		Phone phone = Phone.start(store).toMenu();
 		phone.type("ScoreManager").getMethod("insertScore", String.class, int.class).invoke(null, "ZED", 55);
-		phone.set("GameCanvas", "difficulty", 3);
+		phone.set("GameCanvas", "unlockedLevel", 3);
 		phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.LEFT, Phone.DOWN, Phone.FIRE, Phone.RIGHT_SOFT);
 
 		phone.press(Phone.UP, Phone.FIRE).frames(1);
@@ -105,7 +105,7 @@ public class MenuTest {
 		assertNotSame("the MIDlet has ended", phone.midlet, MIDletBridge.getCurrentMIDlet());
 
 		Phone next = Phone.start(store).toMenu();
-		assertEquals(3, next.number("GameCanvas", "difficulty"));
+		assertEquals(3, next.number("GameCanvas", "unlockedLevel"));
 		assertEquals(90, next.number("MainMenuCanvas", "volume"));
 		assertFalse((Boolean) next.get("GameCanvas", "soundOn"));
 		assertArrayEquals(new String[] {"A", "ZED", "B", "C", "D"}, (String[]) next.get("ScoreManager", "topNames"));

@@ -86,7 +86,7 @@ public class PlayTest {
 		phone.flyTo(62);
 		assertTrue(phone.playUntil(2000, () -> state(phone) == 2));
 		assertEquals(2, phone.number("GameScene", "level"));
-		assertEquals("level 2 unlocked", 2, phone.number("GameCanvas", "difficulty"));
+		assertEquals("level 2 unlocked", 2, phone.number("GameCanvas", "unlockedLevel"));
 		phone.frames(1);
 		assertEquals("Outback Zone 208", Phone.get(phone.scene, "textStatus"));
 
