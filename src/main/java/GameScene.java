@@ -43,7 +43,7 @@ public final class GameScene {
 	boolean moveStopped;
 	byte lives = 3;
 	byte hitCount;
-	byte bulletCount = 15;
+	byte energy = 15;
 	byte ammoBar;
 	boolean heroDying;
 	boolean invulnerable;
@@ -56,7 +56,7 @@ public final class GameScene {
 	static Image bulletImage;
 	static Image enemyBulletImage;
 	static Image enemyBullet1Image;
-	Vector enemyShots = new Vector();
+	Vector heroShots = new Vector();
 	Vector heroMissiles = new Vector();
 	byte nukeCount;
 	Vector bombs = new Vector();
@@ -148,7 +148,7 @@ public final class GameScene {
 	}
 
 	public final void resetHud() {
-		bulletCount = 15;
+		energy = 15;
 		lives = 3;
 		texttypedIndex = 0;
 		typeDelay = 3;
@@ -164,10 +164,10 @@ public final class GameScene {
 			smoothScroll();
 			moveHero();
 			try{
-				for(int i=0;i<enemyShots.size();i++){
-					Plane eb=(Plane)enemyShots.elementAt(i);
+				for(int i=0;i<heroShots.size();i++){
+					Plane shot=(Plane)heroShots.elementAt(i);
 					if(invulnerable==false)
-						eb.move();
+						shot.move();
 				}
 			}
 			catch(Exception e){
@@ -202,7 +202,7 @@ public final class GameScene {
 								enemiesOnScreen=0;
 						}
 					}
-					enemyShots.setSize(0);
+					heroShots.setSize(0);
 					bombs.setSize(0);
 					truckShells.setSize(0);
 					sightCount=0;
@@ -243,12 +243,12 @@ public final class GameScene {
 						hitCount++;
 						hitFlash=true;
 						truckShells.removeElementAt(w);
-						bulletCount--;
+						energy--;
 						if(hitCount==3){
 							heroDying=true;
 							blastPhase=0;
 							lives--;
-							bulletCount=(byte)(lives*(15/5));
+							energy=(byte)(lives*(15/5));
 							hitFlash=false;
 						}
 					}
@@ -261,22 +261,22 @@ public final class GameScene {
 						hitCount++;
 						hitFlash=true;
 						bombs.removeElementAt(b);
-						bulletCount--;
+						energy--;
 						if(hitCount==3){
 							heroDying=true;
 							blastPhase=0;
 							lives--;
-							bulletCount=(byte)(lives*(15/5));
+							energy=(byte)(lives*(15/5));
 							hitFlash=false;
 						}
 					}
 				}
 				try{
-					for(int a=0;a<enemyShots.size();a++){
-						Plane eb=(Plane)enemyShots.elementAt(a);
+					for(int a=0;a<heroShots.size();a++){
+						Plane shot=(Plane)heroShots.elementAt(a);
 						for(int z=0;z<enemySlots.length;z++){
-							if(eb != null && enemySlots[z] != null && enemySlots[z].posX < 220 && enemySlots[z].posX > 0
-									&& overlaps(enemySlots[z].posX,enemySlots[z].posY,48,15,eb.x,eb.y,10+2,2+3)){
+							if(shot != null && enemySlots[z] != null && enemySlots[z].posX < 220 && enemySlots[z].posX > 0
+									&& overlaps(enemySlots[z].posX,enemySlots[z].posY,48,15,shot.x,shot.y,10+2,2+3)){
 								enemySlots[z].health++;
 								enemySlots[z].flashing = true;
 								if(enemySlots[z].health==2){
@@ -291,7 +291,7 @@ public final class GameScene {
 									if (enemiesOnScreen <= 0)
 										enemiesOnScreen=0;
 								}
-								enemyShots.removeElementAt(a);
+								heroShots.removeElementAt(a);
 								break;
 							}
 						}
@@ -349,7 +349,7 @@ public final class GameScene {
 					if(enemySlots[i] != null && enemySlots[i].posX < 220 && enemySlots[i].posX > -45
 							&& overlaps(heroX,heroY,48+4,13+4,enemySlots[i].posX,enemySlots[i].posY,48,15)
 							&& heroDying==false && invulnerable==false && shieldActive==false){
-						bulletCount--;
+						energy--;
 						GameCanvas.score += 500;
 						enemiesOnScreen--;
 						if (enemiesOnScreen <=0)
@@ -360,7 +360,7 @@ public final class GameScene {
 						heroDying=true;
 						blastPhase=0;
 						lives--;
-						bulletCount=(byte)(lives*(15/5));
+						energy=(byte)(lives*(15/5));
 						enemySlots[i].flashing=false;
 						enemySlots[i].health=0;
 						enemySlots[i].active=true;
@@ -556,7 +556,7 @@ public final class GameScene {
 							g.setClip(heroX, heroY, 48+4, 13+4);
 							g.drawImage(mainImage, heroX, heroY, 20);
 						}else{
-							enemyShots.setSize(0);
+							heroShots.setSize(0);
 							invulnerableCounter++;
 							// blink the hero while invulnerable
 							if(invulnerableCounter % 4 == 0){
@@ -639,7 +639,7 @@ public final class GameScene {
 						shotTimer++;
 						try{
 							if(shotTimer==shotInterval){
-								enemyShots.addElement(new Plane((byte)0,(heroX+32),(heroY+12+1)));
+								heroShots.addElement(new Plane((byte)0,(heroX+32),(heroY+12+1)));
 								shotTimer=0;
 							}
 						}
@@ -648,10 +648,10 @@ public final class GameScene {
 						}
 
 						try{
-							for(int i=0;i<enemyShots.size();i++){
-								Plane eb=(Plane)enemyShots.elementAt(i);
+							for(int i=0;i<heroShots.size();i++){
+								Plane shot=(Plane)heroShots.elementAt(i);
 								if(invulnerable == false)
-									eb.draw(g);
+									shot.draw(g);
 							}
 						}
 						catch(Exception e){
@@ -659,11 +659,11 @@ public final class GameScene {
 						}
 
 						try{
-							for(int i=0;i<enemyShots.size();i++){
-								Plane eb;
-								eb=(Plane)enemyShots.elementAt(i);
-								if(eb.x > 250){
-									enemyShots.removeElementAt(i);
+							for(int i=0;i<heroShots.size();i++){
+								Plane shot;
+								shot=(Plane)heroShots.elementAt(i);
+								if(shot.x > 250){
+									heroShots.removeElementAt(i);
 								}
 							}
 						}
@@ -1522,7 +1522,7 @@ public final class GameScene {
 				wrappedLines.setSize(0);
 				lineIndex = 0;
 				lives=3;
-				bulletCount=15;
+				energy=15;
 				texttypedIndex=0;
 				typeBuffer.setLength(0);
 				typeDelay = 3;
@@ -1581,7 +1581,7 @@ public final class GameScene {
 				wrappedLines.setSize(0);
 				lineIndex = 0;
 				lives=3;
-				bulletCount=15;
+				energy=15;
 				texttypedIndex=0;
 				typeBuffer.setLength(0);
 				typeDelay = 3;
@@ -1672,7 +1672,7 @@ public final class GameScene {
 				wrappedLines.setSize(0);
 				lineIndex = 0;
 				lives=3;
-				bulletCount=15;
+				energy=15;
 				texttypedIndex=0;
 				typeBuffer.setLength(0);
 				typeDelay = 3;
@@ -2179,7 +2179,7 @@ public final class GameScene {
 		switch(level){
 		case 1:
 			enemiesLeft = randomCount(20, 25);
-			enemyShots.setSize(0);
+			heroShots.setSize(0);
 			bombs.setSize(0);
 			truckShells.setSize(0);
 			heroMissiles.setSize(0);
@@ -2199,7 +2199,7 @@ public final class GameScene {
 			break;
 		case 2:
 			enemiesLeft = randomCount(20, 25);
-			enemyShots.setSize(0);
+			heroShots.setSize(0);
 			bombs.setSize(0);
 			truckShells.setSize(0);
 			trucks.setSize(0);
@@ -2221,7 +2221,7 @@ public final class GameScene {
 			break;
 		case 3:
 			enemiesLeft = randomCount(30, 35);
-			enemyShots.setSize(0);
+			heroShots.setSize(0);
 			bombs.setSize(0);
 			truckShells.setSize(0);
 			trucks.setSize(0);
@@ -2245,7 +2245,7 @@ public final class GameScene {
 			break;
 		case 4:
 			enemiesLeft = randomCount(40, 45);
-			enemyShots.setSize(0);
+			heroShots.setSize(0);
 			bombs.setSize(0);
 			truckShells.setSize(0);
 			trucks.setSize(0);
@@ -2269,7 +2269,7 @@ public final class GameScene {
 			break;
 		case 5:
 			enemiesLeft = randomCount(50, 55);
-			enemyShots.setSize(0);
+			heroShots.setSize(0);
 			bombs.setSize(0);
 			truckShells.setSize(0);
 			trucks.setSize(0);
@@ -2294,7 +2294,7 @@ public final class GameScene {
 			break;
 		case 6:
 			enemiesLeft = randomCount(60, 65);
-			enemyShots.setSize(0);
+			heroShots.setSize(0);
 			bombs.setSize(0);
 			truckShells.setSize(0);
 			trucks.setSize(0);
@@ -2412,7 +2412,7 @@ public final class GameScene {
 		int barWidth=0;
 		int am = 0;
 		g.setColor(0xFF0000);
-		g.fillRect(34, 22, bulletCount*3, 3);
+		g.fillRect(34, 22, energy*3, 3);
 		am = (enemiesLeft+reinforcements);
 		if(am != 0){
 			if(am > 35)

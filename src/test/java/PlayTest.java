@@ -69,10 +69,10 @@ public class PlayTest {
 	public void bombsCostEnergyThenLivesUntilMissionFailed() throws Exception {
 		Phone phone = Phone.start().toMenu().playLevel();
 		assertTrue("a bomb hits", phone.playUntil(1000, () -> Phone.number(phone.scene, "hitCount") == 1));
-		assertEquals("energy", 14, Phone.number(phone.scene, "bulletCount"));
+		assertEquals("energy", 14, Phone.number(phone.scene, "energy"));
 		assertEquals(3, Phone.number(phone.scene, "lives"));
 		assertTrue("third hit costs a life", phone.playUntil(1000, () -> Phone.number(phone.scene, "lives") == 2));
-		assertEquals(6, Phone.number(phone.scene, "bulletCount"));
+		assertEquals(6, Phone.number(phone.scene, "energy"));
 		Phone.set(phone.scene, "lives", (byte) 1); // the last life, before the level runs out of planes
 		assertTrue("lives gone", phone.playUntil(3000, () -> state(phone) == 1));
 		phone.frames(1);
