@@ -20,8 +20,8 @@ public final class GameScene {
 	int scrollX = 0;
 	int skyScroll;
 	int mountainScroll;
-	byte mapCols;
 	byte mapRows;
+	byte mapCols;
 	int[][] floorMap;
 	int[][] skyMap;
 	int[][] mountainMap;
@@ -32,9 +32,9 @@ public final class GameScene {
 	int mountainTile;
 	int skyTile;
 	int tileCount;
-	int skyAccel = 8;
-	int mountainAccel = 8;
-	int floorAccel = 2;
+	int floorSpeed = 8;
+	int skySpeed = 8;
+	int mountainSpeed = 2;
 	Image mainImage;
 	int heroX = 4;
 	int heroY = 90;
@@ -1510,9 +1510,9 @@ public final class GameScene {
 				}
 				break;
 			case 1:
-				skyAccel=8;
-				mountainAccel=8;
-				floorAccel=2;
+				floorSpeed=8;
+				skySpeed=8;
+				mountainSpeed=2;
 				heroX=4;
 				MainMenuCanvas.state = 4;
 				GameCanvas.state = 0;
@@ -1534,9 +1534,9 @@ public final class GameScene {
 				SoundPlayer.playSoundLooped(0, -1);
 				break;
 			case 2:
-				skyAccel=8;
-				mountainAccel=8;
-				floorAccel=2;
+				floorSpeed=8;
+				skySpeed=8;
+				mountainSpeed=2;
 				heroX=4;
 				// start the level once the whole briefing has been typed
 				if(lineIndex == wrappedLines.size()){
@@ -1879,13 +1879,13 @@ public final class GameScene {
 
 	private final void smoothScroll(){
 		scrollX<<=1;
-		scrollX+=skyAccel;
+		scrollX+=floorSpeed;
 		scrollX>>=1;
 		mountainScroll<<=1;
-		mountainScroll+=floorAccel;
+		mountainScroll+=mountainSpeed;
 		mountainScroll>>=1;
 		skyScroll<<=1;
-		skyScroll+=mountainAccel;
+		skyScroll+=skySpeed;
 		skyScroll>>=1;
 	}
 
@@ -2046,17 +2046,17 @@ public final class GameScene {
 		case 2:
 		case 3:
 		case 4:
-			mapCols=10;
-			mapRows=60;
-			mapWidthPx=mapRows<<5;
-			floorMap =  new int[mapCols][mapRows];
-			skyMap =  new int[mapCols][mapRows];
-			mountainMap =  new int[mapCols][mapRows];
+			mapRows=10;
+			mapCols=60;
+			mapWidthPx=mapCols<<5;
+			floorMap =  new int[mapRows][mapCols];
+			skyMap =  new int[mapRows][mapCols];
+			mountainMap =  new int[mapRows][mapCols];
 			try{
 				InputStream db=this.getClass().getResourceAsStream("level1/floor");
 				DataInputStream dis=new DataInputStream(db);
-				for(int k=0;k<mapCols;k++)
-					for(int p=0;p<mapRows;p++)
+				for(int k=0;k<mapRows;k++)
+					for(int p=0;p<mapCols;p++)
 					{
 						floorMap[k][p]=dis.readByte()-1;
 					}
@@ -2068,8 +2068,8 @@ public final class GameScene {
 			try{
 				InputStream db1=this.getClass().getResourceAsStream("level1/mountain");
 				DataInputStream dis1=new DataInputStream(db1);
-				for(int a=0;a<mapCols;a++)
-					for(int q=0;q<mapRows;q++)
+				for(int a=0;a<mapRows;a++)
+					for(int q=0;q<mapCols;q++)
 					{
 						mountainMap[a][q]=dis1.readByte()-1;
 					}
@@ -2081,8 +2081,8 @@ public final class GameScene {
 			try{
 				InputStream dbs=this.getClass().getResourceAsStream("level1/sky");
 				DataInputStream dis2=new DataInputStream(dbs);
-				for(int j=0;j<mapCols;j++)
-					for(int l=0;l<mapRows;l++)
+				for(int j=0;j<mapRows;j++)
+					for(int l=0;l<mapCols;l++)
 					{
 						skyMap[j][l]=dis2.readByte()-1;
 					}
@@ -2095,17 +2095,17 @@ public final class GameScene {
 			}
 		case 5:
 		case 6:
-			mapCols=10;
-			mapRows=60;
-			mapWidthPx=mapRows<<5;
-			floorMap =  new int[mapCols][mapRows];
-			skyMap =  new int[mapCols][mapRows];
-			mountainMap =  new int[mapCols][mapRows];
+			mapRows=10;
+			mapCols=60;
+			mapWidthPx=mapCols<<5;
+			floorMap =  new int[mapRows][mapCols];
+			skyMap =  new int[mapRows][mapCols];
+			mountainMap =  new int[mapRows][mapCols];
 			try{
 				InputStream db=this.getClass().getResourceAsStream("level2/base");
 				DataInputStream dis=new DataInputStream(db);
-				for(int k=0;k<mapCols;k++)
-					for(int p=0;p<mapRows;p++)
+				for(int k=0;k<mapRows;k++)
+					for(int p=0;p<mapCols;p++)
 					{
 						floorMap[k][p]=dis.readByte()-1;
 					}
@@ -2117,8 +2117,8 @@ public final class GameScene {
 			try{
 				InputStream db1=this.getClass().getResourceAsStream("level2/mountain2");
 				DataInputStream dis1=new DataInputStream(db1);
-				for(int a=0;a<mapCols;a++)
-					for(int q=0;q<mapRows;q++)
+				for(int a=0;a<mapRows;a++)
+					for(int q=0;q<mapCols;q++)
 					{
 						mountainMap[a][q]=dis1.readByte()-1;
 					}
@@ -2130,8 +2130,8 @@ public final class GameScene {
 			try{
 				InputStream dbs=this.getClass().getResourceAsStream("level2/sky");
 				DataInputStream dis2=new DataInputStream(dbs);
-				for(int j=0;j<mapCols;j++)
-					for(int l=0;l<mapRows;l++)
+				for(int j=0;j<mapRows;j++)
+					for(int l=0;l<mapCols;l++)
 					{
 						skyMap[j][l]=dis2.readByte()-1;
 					}
@@ -2150,9 +2150,9 @@ public final class GameScene {
 
 	public final void startLevel()
 	{
-		skyAccel=8;
-		mountainAccel=8;
-		floorAccel=2;
+		floorSpeed=8;
+		skySpeed=8;
+		mountainSpeed=2;
 		heroX=4;
 		heroY=90;
 		loadLevelMaps();
