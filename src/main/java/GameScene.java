@@ -69,8 +69,8 @@ public final class GameScene {
 	Sprite[] enemySlots;
 	byte slotSpacing;
 	Vector trucks = new Vector();
-	int missileTimer;
-	int missileInterval = 500;
+	int truckTimer;
+	int truckInterval = 500;
 	int[] spawnX = {100, 150, 200};
 	static Image truckImage;
 	static Image submarineImage;
@@ -101,10 +101,10 @@ public final class GameScene {
 	byte shieldFrame;
 	int shieldTimer;
 	boolean shieldActive;
-	int planeTimer;
-	int planeInterval = 500;
-	byte planesLeft = 1;
-	Vector planes = new Vector();
+	int shieldPickTimer;
+	int shieldPickInterval = 500;
+	byte shieldPicksLeft = 1;
+	Vector shieldPicks = new Vector();
 	static Image shieldPickImage;
 	static Image medalImage;
 	boolean flashActive;
@@ -114,7 +114,7 @@ public final class GameScene {
 	Image hudImage;
 	int texttypedIndex;
 	int typeDelay = 3;
-	String txtStatus;
+	String messageText;
 	StringBuffer typeBuffer = new StringBuffer();
 	Vector wrappedLines = new Vector();
 	byte lineIndex;
@@ -144,7 +144,7 @@ public final class GameScene {
 		Image.createImage(240, 320);
 		tileCount=9;
 		new Vector();
-		System.out.println("m_vctShield--------   "+planes.size());
+		System.out.println("m_vctShield--------   "+shieldPicks.size());
 	}
 
 	public final void resetHud() {
@@ -372,15 +372,15 @@ public final class GameScene {
 					truck = (Sprite)trucks.elementAt(j2);
 					truck.move(level);
 				}
-				for (int p=0; p < planes.size(); p++){
-					Shield plane = (Shield)planes.elementAt(p);
-					plane.update();
-					if(overlaps(heroX,heroY,48+4,13+4,plane.x,plane.y,24,11)){
+				for (int p=0; p < shieldPicks.size(); p++){
+					Shield pick = (Shield)shieldPicks.elementAt(p);
+					pick.update();
+					if(overlaps(heroX,heroY,48+4,13+4,pick.x,pick.y,24,11)){
 						shieldTimer=240;
 						shieldActive=true;
 						shotInterval=7;
 						shotTimer=0;
-						planes.removeElementAt(p);
+						shieldPicks.removeElementAt(p);
 					}
 				}
 				return;
@@ -889,10 +889,10 @@ public final class GameScene {
 									bombs.removeElementAt(h);
 								}
 							}
-							missileTimer++;
-							if (missileTimer == missileInterval && reinforcements != 0){
+							truckTimer++;
+							if (truckTimer == truckInterval && reinforcements != 0){
 								trucks.addElement(new Sprite((byte)2,240 + spawnX[1],262));
-								missileTimer = 0;
+								truckTimer = 0;
 								reinforcements--;
 								if (reinforcements <= 0)
 									reinforcements=0;
@@ -933,24 +933,24 @@ public final class GameScene {
 									truckShells.removeElementAt(h);
 								}
 							}
-							planeTimer++;
-							if(planeTimer == planeInterval && planesLeft > 0){
-								int planeY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								planes.addElement(new Shield((byte)0,260,planeY+10));
-								planesLeft--;
-								planeTimer =0;
+							shieldPickTimer++;
+							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
+								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
+								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicksLeft--;
+								shieldPickTimer =0;
 							}
-							for (int i=0; i< planes.size(); i++){
-								Shield plane;
-								if((plane = (Shield)planes.elementAt(i)).x < 0){
-									planeTimer = 0;
-									planes.removeElementAt(i);
+							for (int i=0; i< shieldPicks.size(); i++){
+								Shield pick;
+								if((pick = (Shield)shieldPicks.elementAt(i)).x < 0){
+									shieldPickTimer = 0;
+									shieldPicks.removeElementAt(i);
 								}
 							}
-							for (int j=0; j<planes.size(); j++){
-								Shield plane;
-								plane = (Shield)planes.elementAt(j);
-								plane.draw(g);
+							for (int j=0; j<shieldPicks.size(); j++){
+								Shield pick;
+								pick = (Shield)shieldPicks.elementAt(j);
+								pick.draw(g);
 								g.setClip(0,0,240,320);
 							}
 							break;
@@ -1031,10 +1031,10 @@ public final class GameScene {
 									bombs.removeElementAt(h);
 								}
 							}
-							missileTimer++;
-							if (missileTimer == missileInterval && reinforcements != 0){
+							truckTimer++;
+							if (truckTimer == truckInterval && reinforcements != 0){
 								trucks.addElement(new Sprite((byte)2,240 + spawnX[1],262));
-								missileTimer = 0;
+								truckTimer = 0;
 								reinforcements--;
 								if (reinforcements <= 0)
 									reinforcements=0;
@@ -1077,24 +1077,24 @@ public final class GameScene {
 									truckShells.removeElementAt(h);
 								}
 							}
-							planeTimer++;
-							if(planeTimer == planeInterval && planesLeft > 0){
-								int planeY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								planes.addElement(new Shield((byte)0,260,planeY+10));
-								planesLeft--;
-								planeTimer =0;
+							shieldPickTimer++;
+							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
+								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
+								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicksLeft--;
+								shieldPickTimer =0;
 							}
-							for (int i=0; i< planes.size(); i++){
-								Shield plane;
-								if((plane = (Shield)planes.elementAt(i)).x < 0){
-									planeTimer = 0;
-									planes.removeElementAt(i);
+							for (int i=0; i< shieldPicks.size(); i++){
+								Shield pick;
+								if((pick = (Shield)shieldPicks.elementAt(i)).x < 0){
+									shieldPickTimer = 0;
+									shieldPicks.removeElementAt(i);
 								}
 							}
-							for (int j=0; j<planes.size(); j++){
-								Shield plane;
-								plane = (Shield)planes.elementAt(j);
-								plane.draw(g);
+							for (int j=0; j<shieldPicks.size(); j++){
+								Shield pick;
+								pick = (Shield)shieldPicks.elementAt(j);
+								pick.draw(g);
 								g.setClip(0,0,240,320);
 							}
 							break;
@@ -1175,10 +1175,10 @@ public final class GameScene {
 									bombs.removeElementAt(h);
 								}
 							}
-							missileTimer++;
-							if (missileTimer == missileInterval && reinforcements != 0){
+							truckTimer++;
+							if (truckTimer == truckInterval && reinforcements != 0){
 								trucks.addElement(new Sprite((byte)2,240 + spawnX[1],262));
-								missileTimer = 0;
+								truckTimer = 0;
 								reinforcements--;
 								if (reinforcements <= 0)
 									reinforcements=0;
@@ -1221,24 +1221,24 @@ public final class GameScene {
 									truckShells.removeElementAt(h);
 								}
 							}
-							planeTimer++;
-							if(planeTimer == planeInterval && planesLeft > 0){
-								int planeY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								planes.addElement(new Shield((byte)0,260,planeY+10));
-								planesLeft--;
-								planeTimer =0;
+							shieldPickTimer++;
+							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
+								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
+								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicksLeft--;
+								shieldPickTimer =0;
 							}
-							for (int i=0; i< planes.size(); i++){
-								Shield plane;
-								if((plane = (Shield)planes.elementAt(i)).x < 0){
-									planes.removeElementAt(i);
-									planeTimer = 0;
+							for (int i=0; i< shieldPicks.size(); i++){
+								Shield pick;
+								if((pick = (Shield)shieldPicks.elementAt(i)).x < 0){
+									shieldPicks.removeElementAt(i);
+									shieldPickTimer = 0;
 								}
 							}
-							for (int j=0; j<planes.size(); j++){
-								Shield plane;
-								plane = (Shield)planes.elementAt(j);
-								plane.draw(g);
+							for (int j=0; j<shieldPicks.size(); j++){
+								Shield pick;
+								pick = (Shield)shieldPicks.elementAt(j);
+								pick.draw(g);
 								g.setClip(0,0,240,320);
 							}
 							break;
@@ -1319,10 +1319,10 @@ public final class GameScene {
 									bombs.removeElementAt(h);
 								}
 							}
-							missileTimer++;
-							if (missileTimer == missileInterval && reinforcements != 0){
+							truckTimer++;
+							if (truckTimer == truckInterval && reinforcements != 0){
 								trucks.addElement(new Sprite((byte)2,240 + spawnX[1],262));
-								missileTimer = 0;
+								truckTimer = 0;
 								reinforcements--;
 								if (reinforcements <= 0)
 									reinforcements=0;
@@ -1365,24 +1365,24 @@ public final class GameScene {
 									truckShells.removeElementAt(h);
 								}
 							}
-							planeTimer++;
-							if(planeTimer == planeInterval && planesLeft > 0){
-								int planeY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								planes.addElement(new Shield((byte)0,260,planeY+10));
-								planesLeft--;
-								planeTimer =0;
+							shieldPickTimer++;
+							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
+								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
+								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicksLeft--;
+								shieldPickTimer =0;
 							}
-							for (int i=0; i< planes.size(); i++){
-								Shield plane;
-								if((plane = (Shield)planes.elementAt(i)).x < 0){
-									planeTimer = 0;
-									planes.removeElementAt(i);
+							for (int i=0; i< shieldPicks.size(); i++){
+								Shield pick;
+								if((pick = (Shield)shieldPicks.elementAt(i)).x < 0){
+									shieldPickTimer = 0;
+									shieldPicks.removeElementAt(i);
 								}
 							}
-							for (int j=0; j<planes.size(); j++){
-								Shield plane;
-								plane = (Shield)planes.elementAt(j);
-								plane.draw(g);
+							for (int j=0; j<shieldPicks.size(); j++){
+								Shield pick;
+								pick = (Shield)shieldPicks.elementAt(j);
+								pick.draw(g);
 								g.setClip(0,0,240,320);
 							}
 							break;
@@ -1414,13 +1414,13 @@ public final class GameScene {
 						g.setColor(0x000000);
 						g.fillRect(0, 0, 240, 320);
 						if(level > 6){
-							txtStatus = "You've done it! The enemy has been vanquished!";
+							messageText = "You've done it! The enemy has been vanquished!";
 							textStatus = "Status: MissionCompleted";
 						} else {
-							txtStatus = "You failed in your mission! The future of our nation looks bleak...";
+							messageText = "You failed in your mission! The future of our nation looks bleak...";
 							textStatus = "Status: MissionFailed";
 						}
-						wrappedLines = MainMenuCanvas.wrapText(txtStatus, 200);
+						wrappedLines = MainMenuCanvas.wrapText(messageText, 200);
 						g.setClip(0, 0, 240, 320);
 						drawMessage(g, 35 - 10,355 - 230);
 						break;
@@ -1430,36 +1430,36 @@ public final class GameScene {
 						g.fillRect(0, 0, 240, 320);
 						switch(level){
 						case 1:
-							txtStatus = "Lt. Collins. The enemy has invaded us! The safety of our nation is at stake! " +
+							messageText = "Lt. Collins. The enemy has invaded us! The safety of our nation is at stake! " +
 									"Over. " +
 									"Teach them a lesson they won't forget" +
 									" Over and out!";
 							textStatus="Northern Plains";
 							break;
 						case 2:
-							txtStatus="Our radar has located enemy forces coming from the opposite direction. " +
+							messageText="Our radar has located enemy forces coming from the opposite direction. " +
 									"Over and out.";
 							textStatus="Outback Zone 208";
 							break;
 						case 3:
-							txtStatus="Collect shellproof shields and use special Nuke weapon for more safety. " +
+							messageText="Collect shellproof shields and use special Nuke weapon for more safety. " +
 									"Over and out.";
 							textStatus="Outback Zone 308";
 							break;
 						case 4:
-							txtStatus="Well done!! Enemy forces are still recovering from your fierce counterattack." +
+							messageText="Well done!! Enemy forces are still recovering from your fierce counterattack." +
 									" But it's not over yet. " +
 									"Over and out.";
 							textStatus="Outback Zone 408";
 							break;
 						case 5:
-							txtStatus="Lt. Collins, we have received signals of bad weather ahead. " +
+							messageText="Lt. Collins, we have received signals of bad weather ahead. " +
 									"Watch out for submarines attacking from the sea. " +
 									"Over and out.";
 							textStatus="Gulf of Blackbay SE";
 							break;
 						case 6:
-							txtStatus="This is the last sector under their control. " +
+							messageText="This is the last sector under their control. " +
 									"Destroy all their forces" +
 									" Over and out.";
 							textStatus="Gulf of Blackbay SW";
@@ -1467,7 +1467,7 @@ public final class GameScene {
 						default:
 							break;
 						}
-						wrappedLines = MainMenuCanvas.wrapText(txtStatus, 200);
+						wrappedLines = MainMenuCanvas.wrapText(messageText, 200);
 						g.setClip(0, 0, 240, 320);
 						drawMessage(g, 35 - 10,355 - 230);
 						break;
@@ -2169,8 +2169,8 @@ public final class GameScene {
 		shieldActive=false;
 		shieldFrame=0;
 		shotTimer=0;
-		planeTimer=0;
-		missileInterval=500;
+		shieldPickTimer=0;
+		truckInterval=500;
 		texttypedIndex=0;
 		typeDelay = 3;
 		typeBuffer.setLength(0);
@@ -2183,8 +2183,8 @@ public final class GameScene {
 			bombs.setSize(0);
 			truckShells.setSize(0);
 			heroMissiles.setSize(0);
-			missileTimer=0;
-			planes.setSize(0);
+			truckTimer=0;
+			shieldPicks.setSize(0);
 			nukeCount=0;
 			trucks.setSize(0);
 			reinforcements=0;
@@ -2204,8 +2204,8 @@ public final class GameScene {
 			truckShells.setSize(0);
 			trucks.setSize(0);
 			heroMissiles.setSize(0);
-			planes.setSize(0);
-			missileTimer=0;
+			shieldPicks.setSize(0);
+			truckTimer=0;
 			nukeCount=0;
 			reinforcements=0;
 			slotCount=3;
@@ -2226,9 +2226,9 @@ public final class GameScene {
 			truckShells.setSize(0);
 			trucks.setSize(0);
 			heroMissiles.setSize(0);
-			planes.setSize(0);
+			shieldPicks.setSize(0);
 			nukeCount=0;
-			missileTimer=0;
+			truckTimer=0;
 			slotCount=3;
 			enemySlots= null;
 			enemySlots= new Sprite[slotCount];
@@ -2241,7 +2241,7 @@ public final class GameScene {
 			reinforcements=4;
 			shotInterval=10;
 			airStrikes=2;
-			planesLeft=1;
+			shieldPicksLeft=1;
 			break;
 		case 4:
 			enemiesLeft = randomCount(40, 45);
@@ -2250,7 +2250,7 @@ public final class GameScene {
 			truckShells.setSize(0);
 			trucks.setSize(0);
 			heroMissiles.setSize(0);
-			planes.setSize(0);
+			shieldPicks.setSize(0);
 			slotCount=4;
 			enemySlots= null;
 			enemySlots= new Sprite[slotCount];
@@ -2261,11 +2261,11 @@ public final class GameScene {
 			shotTimer=0;
 			nukeCount=10;
 			reinforcements=5;
-			missileTimer=0;
+			truckTimer=0;
 			shotInterval=10;
-			planeTimer=0;
+			shieldPickTimer=0;
 			airStrikes=3;
-			planesLeft=1;
+			shieldPicksLeft=1;
 			break;
 		case 5:
 			enemiesLeft = randomCount(50, 55);
@@ -2274,7 +2274,7 @@ public final class GameScene {
 			truckShells.setSize(0);
 			trucks.setSize(0);
 			heroMissiles.setSize(0);
-			planes.setSize(0);
+			shieldPicks.setSize(0);
 			slotCount=4;
 			enemySlots= null;
 			enemySlots= new Sprite[slotCount];
@@ -2285,12 +2285,12 @@ public final class GameScene {
 			shotTimer=0;
 			nukeCount=10;
 			reinforcements=7;
-			missileTimer=0;
+			truckTimer=0;
 			shotInterval=10;
 			airStrikes=3;
-			planesLeft=1;
-			planeTimer=0;
-			missileInterval=300;
+			shieldPicksLeft=1;
+			shieldPickTimer=0;
+			truckInterval=300;
 			break;
 		case 6:
 			enemiesLeft = randomCount(60, 65);
@@ -2299,7 +2299,7 @@ public final class GameScene {
 			truckShells.setSize(0);
 			trucks.setSize(0);
 			heroMissiles.setSize(0);
-			planes.setSize(0);
+			shieldPicks.setSize(0);
 			slotCount=4;
 			enemySlots= null;
 			enemySlots= new Sprite[slotCount];
@@ -2310,12 +2310,12 @@ public final class GameScene {
 			shotTimer=0;
 			nukeCount=10;
 			reinforcements=9;
-			missileTimer=0;
+			truckTimer=0;
 			shotInterval=10;
 			airStrikes=3;
-			planesLeft=1;
-			planeTimer=0;
-			missileInterval=300;
+			shieldPicksLeft=1;
+			shieldPickTimer=0;
+			truckInterval=300;
 			break;
 		default:
 			break;
