@@ -186,13 +186,13 @@ public final class GameScene {
 					for(int k=0;k<trucks.size();k++){
 						Sprite enemy;
 						if((enemy = (Sprite)trucks.elementAt(k))!= null && enemy.posX < 220 && enemy.posX > -45){
-							enemy.active=true;
+							enemy.destroyed=true;
 							GameCanvas.score += 500;
 						}
 					}
 					for (int l=0;l<enemySlots.length;l++){
 						if(enemySlots[l] != null && enemySlots[l].posX < 220 && enemySlots[l].posX > -45){
-							enemySlots[l].active=true;
+							enemySlots[l].destroyed=true;
 							GameCanvas.score += 500;
 							enemiesLeft--;
 							if(enemiesLeft <=0)
@@ -277,12 +277,12 @@ public final class GameScene {
 						for(int z=0;z<enemySlots.length;z++){
 							if(shot != null && enemySlots[z] != null && enemySlots[z].posX < 220 && enemySlots[z].posX > 0
 									&& overlaps(enemySlots[z].posX,enemySlots[z].posY,48,15,shot.x,shot.y,10+2,2+3)){
-								enemySlots[z].health++;
+								enemySlots[z].hits++;
 								enemySlots[z].flashing = true;
-								if(enemySlots[z].health==2){
+								if(enemySlots[z].hits==2){
 									enemySlots[z].flashing=false;
-									enemySlots[z].health=0;
-									enemySlots[z].active=true;
+									enemySlots[z].hits=0;
+									enemySlots[z].destroyed=true;
 									GameCanvas.score += 500;
 									enemiesLeft--;
 									if(enemiesLeft <=0)
@@ -306,7 +306,7 @@ public final class GameScene {
 						for(int u=0;u<enemySlots.length;u++){
 							if(heroMissile != null && enemySlots[u] != null && enemySlots[u].posX < 220 && enemySlots[u].posX > -45
 									&& overlaps(enemySlots[u].posX,enemySlots[u].posY,48,15,heroMissile.x,heroMissile.y,4+2,8+2)){
-								enemySlots[u].active=true;
+								enemySlots[u].destroyed=true;
 								GameCanvas.score += 500;
 								enemiesLeft--;
 								if(enemiesLeft <= 0)
@@ -330,7 +330,7 @@ public final class GameScene {
 							if(heroMissile != null && truck != null && truck.posX < 220 && truck.posX > -45
 									&& overlaps(truck.posX,truck.posY,45+0,24+2,heroMissile.x,heroMissile.y,4+2,8+2)){
 								GameCanvas.score += 500;
-								truck.active=true;
+								truck.destroyed=true;
 								heroMissiles.removeElementAt(c);
 							}
 						}
@@ -362,8 +362,8 @@ public final class GameScene {
 						lives--;
 						energy=(byte)(lives*(15/5));
 						enemySlots[i].flashing=false;
-						enemySlots[i].health=0;
-						enemySlots[i].active=true;
+						enemySlots[i].hits=0;
+						enemySlots[i].destroyed=true;
 					}
 				}
 
@@ -729,10 +729,10 @@ public final class GameScene {
 							}
 							for (int l=0;l<enemySlots.length;l++){
 								if(enemySlots[l] != null){
-									if(enemySlots[l].hit == false){
+									if(enemySlots[l].blastOver == false){
 										enemySlots[l].render(g,level);
 									}
-									if(enemySlots[l].active){
+									if(enemySlots[l].destroyed){
 										enemySlots[l].drawBlast(enemySlots[l].posX, enemySlots[l].posY);
 									}
 								}
@@ -747,10 +747,10 @@ public final class GameScene {
 								}
 							}
 							for(int i=0; i<enemySlots.length; i++){
-								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].phase < 6){
+								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].bombsDropped < 6){
 									bombs.addElement(new Plane((byte)1,enemySlots[i].posX+29,enemySlots[i].posY+14));
 									enemySlots[i].delay=0;
-									enemySlots[i].phase++;
+									enemySlots[i].bombsDropped++;
 								}
 							}
 							for (int kk=0; kk<bombs.size(); kk++){
@@ -781,10 +781,10 @@ public final class GameScene {
 							}
 							for (int l=0;l<enemySlots.length;l++){
 								if(enemySlots[l] != null){
-									if(enemySlots[l].hit == false){
+									if(enemySlots[l].blastOver == false){
 										enemySlots[l].render(g,level);
 									}
-									if(enemySlots[l].active){
+									if(enemySlots[l].destroyed){
 										enemySlots[l].drawBlast(enemySlots[l].posX, enemySlots[l].posY);
 									}
 								}
@@ -799,10 +799,10 @@ public final class GameScene {
 								}
 							}
 							for(int i=0; i<enemySlots.length; i++){
-								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].phase < 6){
+								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].bombsDropped < 6){
 									bombs.addElement(new Plane((byte)1,enemySlots[i].posX+29,enemySlots[i].posY+14));
 									enemySlots[i].delay=0;
-									enemySlots[i].phase++;
+									enemySlots[i].bombsDropped++;
 								}
 							}
 							for (int kk=0; kk<bombs.size(); kk++){
@@ -833,10 +833,10 @@ public final class GameScene {
 							}
 							for (int l=0;l<enemySlots.length;l++){
 								if(enemySlots[l] != null){
-									if(enemySlots[l].hit == false){
+									if(enemySlots[l].blastOver == false){
 										enemySlots[l].render(g,level);
 									}
-									if(enemySlots[l].active){
+									if(enemySlots[l].destroyed){
 										enemySlots[l].drawBlast(enemySlots[l].posX, enemySlots[l].posY);
 									}
 								}
@@ -851,31 +851,31 @@ public final class GameScene {
 								}
 							}
 							for(int i=0; i<enemySlots.length; i++){
-								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].phase < 6){
+								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].bombsDropped < 6){
 									bombs.addElement(new Plane((byte)1,enemySlots[i].posX+29,enemySlots[i].posY+14));
 									enemySlots[i].delay=0;
-									enemySlots[i].phase++;
+									enemySlots[i].bombsDropped++;
 								}
 							}
 							for (int i=0; i<heroMissiles.size(); i++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(i);
-								if(heroMissile.visible == false){
+								if(heroMissile.exploding == false){
 									heroMissile.draw(g);
 								}
 							}
 							for (int j=0; j<heroMissiles.size(); j++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(j);
-								if(heroMissile.visible == true){
+								if(heroMissile.exploding == true){
 									heroMissile.drawExplosion(g, heroMissile.x, heroMissile.y);
 								}
 								// missile hit the ground: start its explosion
-								if(heroMissile.y >= 288 && heroMissile.visible == false){
+								if(heroMissile.y >= 288 && heroMissile.exploding == false){
 									heroMissile.frame=0;
-									heroMissile.visible=true;
+									heroMissile.exploding=true;
 								}
 								if(heroMissile.finished == true){
 									heroMissiles.removeElementAt(j);
-									heroMissile.visible=false;
+									heroMissile.exploding=false;
 									heroMissile.finished=false;
 								}
 							}
@@ -900,10 +900,10 @@ public final class GameScene {
 							for (int i=0; i< trucks.size(); i++){
 								Sprite truck;
 								if((truck = (Sprite)trucks.elementAt(i)) != null){
-									if(truck.hit == false){
+									if(truck.blastOver == false){
 										truck.render(g,level);
 									}
-									if(truck.active){
+									if(truck.destroyed){
 										truck.drawBlast(truck.posX, truck.posY);
 									}
 								}
@@ -976,10 +976,10 @@ public final class GameScene {
 							}
 							for (int l=0;l<enemySlots.length;l++){
 								if(enemySlots[l] != null){
-									if(enemySlots[l].hit == false){
+									if(enemySlots[l].blastOver == false){
 										enemySlots[l].render(g,level);
 									}
-									if(enemySlots[l].active){
+									if(enemySlots[l].destroyed){
 										enemySlots[l].drawBlast(enemySlots[l].posX, enemySlots[l].posY);
 									}
 								}
@@ -994,30 +994,30 @@ public final class GameScene {
 								}
 							}
 							for(int i=0; i<enemySlots.length; i++){
-								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].phase < 6){
+								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].bombsDropped < 6){
 									bombs.addElement(new Plane((byte)1,enemySlots[i].posX+29,enemySlots[i].posY+14));
 									enemySlots[i].delay=0;
-									enemySlots[i].phase++;
+									enemySlots[i].bombsDropped++;
 								}
 							}
 							for (int i=0; i<heroMissiles.size(); i++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(i);
-								if(heroMissile.visible == false){
+								if(heroMissile.exploding == false){
 									heroMissile.draw(g);
 								}
 							}
 							for (int j=0; j<heroMissiles.size(); j++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(j);
-								if(heroMissile.visible == true){
+								if(heroMissile.exploding == true){
 									heroMissile.drawExplosion(g, heroMissile.x, heroMissile.y);
 								}
-								if(heroMissile.y >= 288 && heroMissile.visible == false){
+								if(heroMissile.y >= 288 && heroMissile.exploding == false){
 									heroMissile.frame=0;
-									heroMissile.visible=true;
+									heroMissile.exploding=true;
 								}
 								if(heroMissile.finished == true){
 									heroMissiles.removeElementAt(j);
-									heroMissile.visible=false;
+									heroMissile.exploding=false;
 									heroMissile.finished=false;
 								}
 							}
@@ -1042,10 +1042,10 @@ public final class GameScene {
 							for (int i=0; i< trucks.size(); i++){
 								Sprite truck;
 								if((truck = (Sprite)trucks.elementAt(i)) != null){
-									if(truck.hit == false){
+									if(truck.blastOver == false){
 										truck.render(g,level);
 									}
-									if(truck.active){
+									if(truck.destroyed){
 										truck.drawBlast(truck.posX, truck.posY);
 									}
 								}
@@ -1120,10 +1120,10 @@ public final class GameScene {
 							}
 							for (int l=0;l<enemySlots.length;l++){
 								if(enemySlots[l] != null){
-									if(enemySlots[l].hit == false){
+									if(enemySlots[l].blastOver == false){
 										enemySlots[l].render(g,level);
 									}
-									if(enemySlots[l].active){
+									if(enemySlots[l].destroyed){
 										enemySlots[l].drawBlast(enemySlots[l].posX, enemySlots[l].posY);
 									}
 								}
@@ -1138,30 +1138,30 @@ public final class GameScene {
 								}
 							}
 							for(int i=0; i<enemySlots.length; i++){
-								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].phase < 6){
+								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].bombsDropped < 6){
 									bombs.addElement(new Plane((byte)1,enemySlots[i].posX+29,enemySlots[i].posY+14));
 									enemySlots[i].delay=0;
-									enemySlots[i].phase++;
+									enemySlots[i].bombsDropped++;
 								}
 							}
 							for (int i=0; i<heroMissiles.size(); i++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(i);
-								if(heroMissile.visible == false){
+								if(heroMissile.exploding == false){
 									heroMissile.draw(g);
 								}
 							}
 							for (int j=0; j<heroMissiles.size(); j++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(j);
-								if(heroMissile.visible == true){
+								if(heroMissile.exploding == true){
 									heroMissile.drawExplosion(g, heroMissile.x, heroMissile.y);
 								}
-								if(heroMissile.y >= 288 && heroMissile.visible == false){
+								if(heroMissile.y >= 288 && heroMissile.exploding == false){
 									heroMissile.frame=0;
-									heroMissile.visible=true;
+									heroMissile.exploding=true;
 								}
 								if(heroMissile.finished == true){
 									heroMissiles.removeElementAt(j);
-									heroMissile.visible=false;
+									heroMissile.exploding=false;
 									heroMissile.finished=false;
 								}
 							}
@@ -1186,10 +1186,10 @@ public final class GameScene {
 							for (int i=0; i< trucks.size(); i++){
 								Sprite truck;
 								if((truck = (Sprite)trucks.elementAt(i)) != null){
-									if(truck.hit == false){
+									if(truck.blastOver == false){
 										truck.render(g,level);
 									}
-									if(truck.active){
+									if(truck.destroyed){
 										truck.drawBlast(truck.posX, truck.posY);
 									}
 								}
@@ -1264,10 +1264,10 @@ public final class GameScene {
 							}
 							for (int l=0;l<enemySlots.length;l++){
 								if(enemySlots[l] != null){
-									if(enemySlots[l].hit == false){
+									if(enemySlots[l].blastOver == false){
 										enemySlots[l].render(g,level);
 									}
-									if(enemySlots[l].active){
+									if(enemySlots[l].destroyed){
 										enemySlots[l].drawBlast(enemySlots[l].posX, enemySlots[l].posY);
 									}
 								}
@@ -1282,30 +1282,30 @@ public final class GameScene {
 								}
 							}
 							for(int i=0; i<enemySlots.length; i++){
-								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].phase < 6){
+								if(enemySlots[i] != null && (enemySlots[i].posX < 240) && enemySlots[i].delay == enemySlots[i].limit && (enemySlots[i].moving) && enemySlots[i].bombsDropped < 6){
 									bombs.addElement(new Plane((byte)1,enemySlots[i].posX+29,enemySlots[i].posY+14));
 									enemySlots[i].delay=0;
-									enemySlots[i].phase++;
+									enemySlots[i].bombsDropped++;
 								}
 							}
 							for (int i=0; i<heroMissiles.size(); i++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(i);
-								if(heroMissile.visible == false){
+								if(heroMissile.exploding == false){
 									heroMissile.draw(g);
 								}
 							}
 							for (int j=0; j<heroMissiles.size(); j++){
 								Plane heroMissile=(Plane)heroMissiles.elementAt(j);
-								if(heroMissile.visible == true){
+								if(heroMissile.exploding == true){
 									heroMissile.drawExplosion(g, heroMissile.x, heroMissile.y);
 								}
-								if(heroMissile.y >= 288 && heroMissile.visible == false){
+								if(heroMissile.y >= 288 && heroMissile.exploding == false){
 									heroMissile.frame=0;
-									heroMissile.visible=true;
+									heroMissile.exploding=true;
 								}
 								if(heroMissile.finished == true){
 									heroMissiles.removeElementAt(j);
-									heroMissile.visible=false;
+									heroMissile.exploding=false;
 									heroMissile.finished=false;
 								}
 							}
@@ -1330,10 +1330,10 @@ public final class GameScene {
 							for (int i=0; i< trucks.size(); i++){
 								Sprite truck;
 								if((truck = (Sprite)trucks.elementAt(i)) != null){
-									if(truck.hit == false){
+									if(truck.blastOver == false){
 										truck.render(g,level);
 									}
-									if(truck.active){
+									if(truck.destroyed){
 										truck.drawBlast(truck.posX, truck.posY);
 									}
 								}

@@ -20,7 +20,7 @@ public final class Plane {
 		this.y=y;
 		this.subtype=(byte)subtype;
 	}
-	boolean visible;
+	boolean exploding;
 	byte step;
 	byte frame;
 	

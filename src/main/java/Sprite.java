@@ -9,19 +9,19 @@ public final class Sprite {
 	boolean moving;
 	int delay;
 	int limit;
-	byte phase;
-	byte health;
+	byte bombsDropped;
+	byte hits;
 	boolean flashing;
-	boolean active, hit, finished;
+	boolean destroyed, blastOver, finished;
 	byte frame;
 	Graphics g;
 
-	public Sprite(byte kind, byte speed, int x, int y, byte dir, byte type, byte phase) {
+	public Sprite(byte kind, byte speed, int x, int y, byte dir, byte type, byte bombsDropped) {
 		this.kind=kind;
 		this.speed=speed;
 		this.posX=x;
 		this.posY=y;
-		this.phase=phase;
+		this.bombsDropped=bombsDropped;
 		// the plane's type sets how often it bombs
 		this.limit=15*type;
 	}
@@ -42,7 +42,7 @@ public final class Sprite {
 	public final void render(Graphics g, int level) {
 		this.g=g;
 		// a plane hit once blinks
-		if(active || (flashing && (delay & 2)==0))
+		if(destroyed || (flashing && (delay & 2)==0))
 			return;
 		switch(kind){
 		case 0:
@@ -61,7 +61,7 @@ public final class Sprite {
 	// draws one frame of the blast on the Graphics that render was last given
 	public final void drawBlast(int x, int y) {
 		if(frame>=GameScene.blastX.length){
-			hit=true;
+			blastOver=true;
 			finished=true;
 			return;
 		}

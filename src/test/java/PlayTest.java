@@ -54,11 +54,11 @@ public class PlayTest {
 		phone.flyTo(62);
 		assertTrue(phone.playUntil(500, () -> slots(phone)[0] != null));
 		Object plane = slots(phone)[0];
-		assertTrue("first hit", phone.playUntil(1000, () -> Phone.number(plane, "health") == 1));
+		assertTrue("first hit", phone.playUntil(1000, () -> Phone.number(plane, "hits") == 1));
 		assertTrue("a hit plane flashes", (Boolean) Phone.get(plane, "flashing"));
 		int score = phone.number("GameCanvas", "score");
 		int left = Phone.number(phone.scene, "enemiesLeft");
-		assertTrue("second hit", phone.playUntil(1000, () -> (Boolean) Phone.get(plane, "active")));
+		assertTrue("second hit", phone.playUntil(1000, () -> (Boolean) Phone.get(plane, "destroyed")));
 		assertEquals(score + 500, phone.number("GameCanvas", "score"));
 		assertEquals(left - 1, Phone.number(phone.scene, "enemiesLeft"));
 		assertTrue("blast ends and frees the slot", phone.playUntil(20, () -> slots(phone)[0] != plane));
@@ -115,7 +115,7 @@ public class PlayTest {
 		Object[] hit = new Object[1];
 		assertTrue("a nuke hits a truck", phone.playUntil(2500, () -> {
 			for (Object truck : trucks) {
-				if ((Boolean) Phone.get(truck, "active")) {
+				if ((Boolean) Phone.get(truck, "destroyed")) {
 					hit[0] = truck;
 					return true;
 				}
@@ -133,14 +133,14 @@ public class PlayTest {
 
 		assertTrue(phone.playUntil(500, () -> {
 			Object plane = slots(phone)[1];
-			return plane != null && Phone.number(plane, "posX") < 200 && Phone.number(plane, "posX") > 100 && !(Boolean) Phone.get(plane, "active");
+			return plane != null && Phone.number(plane, "posX") < 200 && Phone.number(plane, "posX") > 100 && !(Boolean) Phone.get(plane, "destroyed");
 		}));
 		Object plane = slots(phone)[1];
 		phone.press(Phone.FIRE);
 		assertEquals(1, Phone.number(phone.scene, "airStrikes"));
 		phone.frames(12);
 		assertSame(plane, slots(phone)[1]);
-		assertTrue("the air strike destroys what is on screen", (Boolean) Phone.get(plane, "active"));
+		assertTrue("the air strike destroys what is on screen", (Boolean) Phone.get(plane, "destroyed"));
 	}
 
 	@Test
