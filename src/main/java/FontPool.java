@@ -71,34 +71,34 @@ public final class FontPool
             posX -= textWidth(message) / 2;
         if (anchor == (Graphics.TOP | Graphics.LEFT))
             posX -= textWidth(message);
-        int dest1 = posX;
-        int dest2 = posY;
-        int edg = 0;
+        int destX = posX;
+        int destY = posY;
+        int index = 0;
         message = message.toUpperCase();
         int len = message.length();
         for (int i = 0; i < len; i++)
         {
             char ch = message.charAt(i);
-            if ((edg = orangechars.indexOf(ch)) != -1)
+            if ((index = orangechars.indexOf(ch)) != -1)
             {
                 if (orange == true)
                 {
                     /**orange*/
-                    g.setClip(dest1, dest2, orangeMetrics[edg][1], 11);
-                    g.drawImage(fontImg, dest1 - orangeMetrics[edg][0], dest2, 20);
-                    dest1 += orangeMetrics[edg][1];
+                    g.setClip(destX, destY, orangeMetrics[index][1], 11);
+                    g.drawImage(fontImg, destX - orangeMetrics[index][0], destY, 20);
+                    destX += orangeMetrics[index][1];
                 }
                 else
                 {
-                    g.setClip(dest1, dest2, blueMetrics[edg][1], 11);
-                    g.drawImage(fontImg, dest1 - blueMetrics[edg][0], dest2, 20);
-                    dest1 += blueMetrics[edg][1];
+                    g.setClip(destX, destY, blueMetrics[index][1], 11);
+                    g.drawImage(fontImg, destX - blueMetrics[index][0], destY, 20);
+                    destX += blueMetrics[index][1];
                 }
             }
             else
             {
                 /** Characters without a glyph advance by a fixed gap */
-                dest1 += 5;
+                destX += 5;
             }
         }
         g.setClip(0, 0, 240, lineHeight);

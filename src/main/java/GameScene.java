@@ -519,8 +519,8 @@ public final class GameScene {
 						}
 						return;
 					}
-					catch(Exception nyfEx){
-						System.out.println("Error in canvaschange=0, creating = "+creation+"--------"+nyfEx);
+					catch(Exception e){
+						System.out.println("Error in canvaschange=0, creating = "+creation+"--------"+e);
 						return;
 					}
 				}else if(canvasChange == 1){
@@ -531,7 +531,7 @@ public final class GameScene {
 							destruction = 0;
 						return;
 					}
-					catch(Exception nyfEx){
+					catch(Exception e){
 						System.out.println("Error in canvaschange=1, nulling = "+destruction);
 						return;
 					}
@@ -722,8 +722,8 @@ public final class GameScene {
 								if(enemySlots[i] == null && enemiesOnScreen < enemiesLeft){
 									int slotPosY = slotSpacing * (i+1);
 									byte enemyType = (byte)Math.abs(random.nextInt()%2+1);
-									byte enmy = (byte)(Math.abs(random.nextInt()%3));
-									enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+									byte spawnIndex = (byte)(Math.abs(random.nextInt()%3));
+									enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									enemiesOnScreen++;
 								}
 							}
@@ -770,11 +770,11 @@ public final class GameScene {
 								if(enemySlots[i] == null && enemiesOnScreen < enemiesLeft){
 									int slotPosY = slotSpacing * (i+1);
 									byte enemyType = (byte)Math.abs(random.nextInt()%2+1);
-									byte enmy = (byte)(Math.abs(random.nextInt()%3));
+									byte spawnIndex = (byte)(Math.abs(random.nextInt()%3));
 									if(enemyType-1==0){
-										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									} else {
-										enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+										enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									}
 									enemiesOnScreen++;
 								}
@@ -822,11 +822,11 @@ public final class GameScene {
 								if(enemySlots[i] == null && enemiesOnScreen < enemiesLeft){
 									int slotPosY = slotSpacing * (i+1);
 									byte enemyType = (byte)Math.abs(random.nextInt()%2+1);
-									byte enmy = (byte)(Math.abs(random.nextInt()%3));
+									byte spawnIndex = (byte)(Math.abs(random.nextInt()%3));
 									if(enemyType-1==0){
-										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									} else {
-										enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+										enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									}
 									enemiesOnScreen++;
 								}
@@ -960,15 +960,15 @@ public final class GameScene {
 								if(enemySlots[i] == null && enemiesOnScreen < enemiesLeft){
 									int slotPosY = slotSpacing * (i+1);
 									byte enemyType = (byte)Math.abs(random.nextInt()%2+1);
-									byte enmy = (byte)(Math.abs(random.nextInt()%3));
+									byte spawnIndex = (byte)(Math.abs(random.nextInt()%3));
 									if(enemyType-1==0){
-										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									} else {
-										byte ent=(byte)Math.abs(random.nextInt()%2+1);
-										if(ent-1==0)
-											enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,ent,(byte)0);
+										byte planeType=(byte)Math.abs(random.nextInt()%2+1);
+										if(planeType-1==0)
+											enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,planeType,(byte)0);
 										else{
-											enemySlots[i] = new Sprite((byte)3,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,ent,(byte)0);
+											enemySlots[i] = new Sprite((byte)3,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,planeType,(byte)0);
 										}
 									}
 									enemiesOnScreen++;
@@ -1104,15 +1104,15 @@ public final class GameScene {
 								if(enemySlots[i] == null && enemiesOnScreen < enemiesLeft){
 									int slotPosY = slotSpacing * (i+1);
 									byte enemyType = (byte)Math.abs(random.nextInt()%2+1);
-									byte enmy = (byte)(Math.abs(random.nextInt()%3));
+									byte spawnIndex = (byte)(Math.abs(random.nextInt()%3));
 									if(enemyType-1==0){
-										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									} else {
-										byte ent=(byte)Math.abs(random.nextInt()%2+1);
-										if(ent-1==0)
-											enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,ent,(byte)0);
+										byte planeType=(byte)Math.abs(random.nextInt()%2+1);
+										if(planeType-1==0)
+											enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,planeType,(byte)0);
 										else{
-											enemySlots[i] = new Sprite((byte)3,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,ent,(byte)0);
+											enemySlots[i] = new Sprite((byte)3,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,planeType,(byte)0);
 										}
 									}
 									enemiesOnScreen++;
@@ -1248,15 +1248,15 @@ public final class GameScene {
 								if(enemySlots[i] == null && enemiesOnScreen < enemiesLeft){
 									int slotPosY = slotSpacing * (i+1);
 									byte enemyType = (byte)Math.abs(random.nextInt()%2+1);
-									byte enmy = (byte)(Math.abs(random.nextInt()%3));
+									byte spawnIndex = (byte)(Math.abs(random.nextInt()%3));
 									if(enemyType-1==0){
-										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,enemyType,(byte)0);
+										enemySlots[i] = new Sprite((byte)0,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,enemyType,(byte)0);
 									} else {
-										byte ent=(byte)Math.abs(random.nextInt()%2+1);
-										if(ent-1==0)
-											enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,ent,(byte)0);
+										byte planeType=(byte)Math.abs(random.nextInt()%2+1);
+										if(planeType-1==0)
+											enemySlots[i] = new Sprite((byte)1,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,planeType,(byte)0);
 										else{
-											enemySlots[i] = new Sprite((byte)3,(byte)2,240+spawnX[enmy],slotPosY,(byte)1,ent,(byte)0);
+											enemySlots[i] = new Sprite((byte)3,(byte)2,240+spawnX[spawnIndex],slotPosY,(byte)1,planeType,(byte)0);
 										}
 									}
 									enemiesOnScreen++;
@@ -1967,26 +1967,26 @@ public final class GameScene {
 
 	private final void drawSky(Graphics g){
 		skyTile=skyScroll>>5;
-		int ok;
+		int tile;
 		g.setClip(0,0,240,320);
 		try{
 			for(int r=0;r<6;r++)
 			{
-				int tl2=skyTile;
+				int column=skyTile;
 				for(int ti=0;ti<tileCount;ti++)
 				{
-					tl2%=60;
-					if((ok=skyMap[r][tl2])!=-1)
+					column%=60;
+					if((tile=skyMap[r][column])!=-1)
 					{
-						int m=-skyScroll+(tl2<<5);
+						int m=-skyScroll+(column<<5);
 						int n=r<<5;
 						// second copy covers the wrap-around of the 60-tile map
-						g.drawImage(tileImages[ok],m,n,20);
-						g.drawImage(tileImages[ok],m+1920,n,20);
+						g.drawImage(tileImages[tile],m,n,20);
+						g.drawImage(tileImages[tile],m+1920,n,20);
 						if(skyScroll==mapWidthPx)
 							skyScroll=0;
 					}
-					tl2++;
+					column++;
 				}
 			}
 			return;
@@ -1998,44 +1998,44 @@ public final class GameScene {
 
 	private final void drawMountains(Graphics g){
 		mountainTile=mountainScroll>>5;
-		int ok;
+		int tile;
 		for(int r=6;r<9;r++)
 		{
-			int tl2=mountainTile;
+			int column=mountainTile;
 			for(int ti=0;ti<tileCount;ti++)
 			{
-				tl2%=60;
-				if((ok=mountainMap[r][tl2])!=-1)
+				column%=60;
+				if((tile=mountainMap[r][column])!=-1)
 				{
-					int m=-mountainScroll+(tl2<<5);
+					int m=-mountainScroll+(column<<5);
 					int n=r<<5;
-					g.drawImage(tileImages[ok],m,n,20);
-					g.drawImage(tileImages[ok],m+1920,n,20);
+					g.drawImage(tileImages[tile],m,n,20);
+					g.drawImage(tileImages[tile],m+1920,n,20);
 				}
 				if(mountainScroll==mapWidthPx)
 					mountainScroll=0;
-				tl2++;
+				column++;
 			}
 		}
 	}
 
 	private final void drawFloor(Graphics g){
 		floorTile=scrollX>>5;
-		int ok;
-		int tl3=floorTile;
+		int tile;
+		int column=floorTile;
 		for(int ti=0;ti<tileCount;ti++)
 		{
-			tl3%=60;
-			if((ok=floorMap[9][tl3])!=-1)
+			column%=60;
+			if((tile=floorMap[9][column])!=-1)
 			{
-				int m=-scrollX+(tl3<<5);
+				int m=-scrollX+(column<<5);
 				int n=0;
-				g.drawImage(tileImages[ok],m,288,20);
-				g.drawImage(tileImages[ok],m+1920,288,20);
+				g.drawImage(tileImages[tile],m,288,20);
+				g.drawImage(tileImages[tile],m+1920,288,20);
 			}
 			if(scrollX==mapWidthPx)
 				scrollX=0;
-			tl3++;
+			column++;
 		}
 	}
 

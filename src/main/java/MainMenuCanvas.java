@@ -915,17 +915,17 @@ public final class MainMenuCanvas
 		}
 	}
 	//******************the method which loads the string in vector form it handles ^—End line Charc breakers***********
-	public static final Vector wrapText (String table, int width)
+	public static final Vector wrapText (String text, int width)
 	{
 		
 		//The string has to be put in a vector which is dynamic
 		Vector sentences = new Vector(0);
-		int length = table.length();
+		int length = text.length();
 		int pos = 0;
 		StringBuffer current = new StringBuffer();
 		StringBuffer currentWord = new StringBuffer();
 		while (pos < length) {
-			char c = table.charAt(pos);
+			char c = text.charAt(pos);
 			++pos;
 			if (c == 94) {
 				sentences.addElement(current.toString());
