@@ -12,12 +12,7 @@ public final class FontPool
 
     static
     {
-        /** Glyph tables kept in code but not used */
-        int[] bluefont = {96, 102, 107, 110, 0, 3, 6, 12, 18, 24, 30, 35, 37, 40, 44, 50, 53, 56, 64};
-        int[] bluefont1 = {5, 5, 3, 5, 3, 3, 5, 5, 5, 5, 5, 3, 4, 4, 5, 4, 3, 7, 7};
         orangechars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ?";
-        int[] OrangeMetrics = {0, 10, 19, 26, 36, 43, 52, 62, 72, 76, 80, 90, 94, 111, 121, 130, 140, 148, 156, 162, 168, 177, 187, 203, 212, 222, 0, 9, 13, 20, 26, 35, 42, 49, 56, 63};
-        int[] orangeMetrics1 = {10, 9, 7, 10, 7, 9, 10, 10, 4, 4, 10, 4, 17, 10, 9, 10, 8, 8, 7, 6, 9, 10, 16, 9, 10, 7, 9, 4, 7, 6, 9, 7, 7, 7, 7, 8};
     }
 
     public FontPool()
@@ -65,8 +60,8 @@ public final class FontPool
 
     public final void drawText(Graphics g, String message, int posX, int posY, int anchor, boolean blue)
     {
-        Image fontImg = blue == true ? blueImage : orangeImage;
-        orange = !blue ? true : false;
+        Image fontImg = blue ? blueImage : orangeImage;
+        orange = !blue;
         if (anchor == (Graphics.TOP | Graphics.HCENTER))
             posX -= textWidth(message) / 2;
         if (anchor == (Graphics.TOP | Graphics.LEFT))

@@ -135,15 +135,9 @@ public final class GameScene {
 	int[] digitX = {83, 93, 98, 108, 118, 128, 138, 148, 158, 168};
 	byte[] digitWidth = {10, 5, 10, 10, 10, 10, 10, 10, 10, 9};
 
-	static {
-		new Random();
-	}
-
 	public GameScene(){
 		state=2;
-		Image.createImage(240, 320);
 		tileCount=9;
-		new Vector();
 		System.out.println("m_vctShield--------   "+shieldPicks.size());
 	}
 
@@ -171,7 +165,7 @@ public final class GameScene {
 				}
 			}
 			catch(Exception e){
-				System.out.println("Error ----0000--------"+""+e);
+				System.out.println("Error ----0000--------"+e);
 			}
 
 			switch(level){
@@ -298,7 +292,7 @@ public final class GameScene {
 					}
 				}
 				catch(Exception e){
-					System.out.println("Error --------11111111111---------"+""+e);
+					System.out.println("Error --------11111111111---------"+e);
 				}
 				try{
 					for(int c=0;c<heroMissiles.size();c++){
@@ -320,7 +314,7 @@ public final class GameScene {
 						}
 					}
 				}catch (Exception e) {
-					System.out.println("Error in missile-------------"+""+e);
+					System.out.println("Error in missile-------------"+e);
 				}
 				try{
 					for(int c=0;c<heroMissiles.size();c++){
@@ -336,7 +330,7 @@ public final class GameScene {
 						}
 					}
 				}catch (Exception e) {
-					System.out.println("Error in missile-----11111------"+""+e);
+					System.out.println("Error in missile-----11111------"+e);
 				}
 				for (int k=0; k < enemySlots.length; k++){
 					if(enemySlots[k] != null && enemySlots[k].finished){
@@ -1991,7 +1985,7 @@ public final class GameScene {
 			}
 			return;
 		}catch(Exception e){
-			System.out.println("Error in sky--------"+""+e);
+			System.out.println("Error in sky--------"+e);
 			return;
 		}
 	}
@@ -2029,7 +2023,6 @@ public final class GameScene {
 			if((tile=floorMap[9][column])!=-1)
 			{
 				int m=-scrollX+(column<<5);
-				int n=0;
 				g.drawImage(tileImages[tile],m,288,20);
 				g.drawImage(tileImages[tile],m+1920,288,20);
 			}
@@ -2063,7 +2056,7 @@ public final class GameScene {
 				dis.close();
 			}
 			catch (Exception e) {
-				System.out.println("Error in reading map of floor "+""+e);
+				System.out.println("Error in reading map of floor "+e);
 			}
 			try{
 				InputStream db1=this.getClass().getResourceAsStream("level1/mountain");
@@ -2076,7 +2069,7 @@ public final class GameScene {
 				dis1.close();
 			}
 			catch (Exception e1) {
-				System.out.println("Error in reading map of mountain "+""+e1);
+				System.out.println("Error in reading map of mountain "+e1);
 			}
 			try{
 				InputStream dbs=this.getClass().getResourceAsStream("level1/sky");
@@ -2090,7 +2083,7 @@ public final class GameScene {
 				return;
 			}
 			catch (Exception e2) {
-				System.out.println("Error in reading map of sky "+""+e2);
+				System.out.println("Error in reading map of sky "+e2);
 				return;
 			}
 		case 5:
@@ -2112,7 +2105,7 @@ public final class GameScene {
 				dis.close();
 			}
 			catch (Exception e) {
-				System.out.println("Error in reading map of floor "+""+e);
+				System.out.println("Error in reading map of floor "+e);
 			}
 			try{
 				InputStream db1=this.getClass().getResourceAsStream("level2/mountain2");
@@ -2125,7 +2118,7 @@ public final class GameScene {
 				dis1.close();
 			}
 			catch (Exception e1) {
-				System.out.println("Error in reading map of mountain "+""+e1);
+				System.out.println("Error in reading map of mountain "+e1);
 			}
 			try{
 				InputStream dbs=this.getClass().getResourceAsStream("level2/sky");
@@ -2140,7 +2133,7 @@ public final class GameScene {
 				return;
 			}
 			catch (Exception e2) {
-				System.out.println("Error in reading map of sky "+""+e2);
+				System.out.println("Error in reading map of sky "+e2);
 				break;
 			}
 		default:
@@ -2324,19 +2317,11 @@ public final class GameScene {
 	}
 
 	private final byte randomCount(int i,int j){
-		byte count;
-		byte Myspawn1 = (byte)Math.abs(random.nextInt()%(j-i+1));
-		Myspawn1+= i;
-		count = Myspawn1;
-		return count;
+		return (byte)(Math.abs(random.nextInt()%(j-i+1))+i);
 	}
 
 	public final boolean overlaps(int a, int b,int m,int n,int c,int d,int p,int q){
-		boolean collision = false;
-		if((a+m >= c) && (a <= c+p) && (b+n >= d) && (b <= d+q)){
-			collision = true;
-		}
-		return collision;
+		return (a+m >= c) && (a <= c+p) && (b+n >= d) && (b <= d+q);
 	}
 
 	private final void drawBlast(Graphics g,int x, int y) {
@@ -2378,7 +2363,7 @@ public final class GameScene {
 			return;
 		}
 		catch(Exception e){
-			System.out.println("Error in blast of hero------ "+""+e+""+blastPhase);
+			System.out.println("Error in blast of hero------ "+e+blastPhase);
 			return;
 		}
 	}
@@ -2393,7 +2378,7 @@ public final class GameScene {
 		String s1 = scores+"";
 		len  = s1.length();
 		while(i < len){
-			m = s1.charAt(i)-48;
+			m = s1.charAt(i)-'0';
 			s = digitX[m];
 			n = digitWidth[m];
 			g.setClip(0,0,240,320);
@@ -2409,7 +2394,6 @@ public final class GameScene {
 		g.setClip(0,0,83,35);
 		g.drawImage(hudImage, 0, 0, 20);
 		g.setClip(0,0,240,320);
-		int barWidth=0;
 		int am = 0;
 		g.setColor(0xFF0000);
 		g.fillRect(34, 22, energy*3, 3);

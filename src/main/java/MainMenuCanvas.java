@@ -31,11 +31,6 @@ public final class MainMenuCanvas
 	static int			blinkCount;
 	boolean			returnToFame;
 	
-	static
-	{
-		new StringBuffer();
-	}
-		
 	public MainMenuCanvas()
 	{
 			try
@@ -927,11 +922,11 @@ public final class MainMenuCanvas
 		while (pos < length) {
 			char c = text.charAt(pos);
 			++pos;
-			if (c == 94) {
+			if (c == '^') {
 				sentences.addElement(current.toString());
 				current.delete(0, current.length());
 			}
-			else if (c != 32)
+			else if (c != ' ')
 				currentWord.append(c);
 			else
 			{

@@ -83,30 +83,30 @@ public final class Plane {
 			// shifts give fractional steps per direction
 			switch (subtype) {
 			case 0:
-				x=(x<<1);x+=6;; x>>=1;
-				y=(y<<1);y--; y>>=1;;
+				x=(x<<1);x+=6; x>>=1;
+				y=(y<<1);y--; y>>=1;
 				break;
 			case 1:
-				x=(x<<1);x+=4;; x>>=1;;
+				x=(x<<1);x+=4; x>>=1;
 				y=(y<<1);y-=4; y>>=1;
 				break;
 			case 2:
-				x=(x<<1);x+=2;; x>>=1;
-				y=(y<<1);y-=5; y>>=1;;
+				x=(x<<1);x+=2; x>>=1;
+				y=(y<<1);y-=5; y>>=1;
 				break;
 			case 3:
-				y=(y<<2);y-=9; y>>=2;;
+				y=(y<<2);y-=9; y>>=2;
 				break;
 			case 4:
-				x=(x<<1);x-=2;; x>>=1;
+				x=(x<<1);x-=2; x>>=1;
 				y=(y<<1);y-=5; y>>=1;
 				break;
 			case 5:
-				x=(x<<1);x-=4;; x>>=1;
+				x=(x<<1);x-=4; x>>=1;
 				y=(y<<1);y-=4; y>>=1;
 				break;
 			case 6:
-				x=(x<<1);x-=6;; x>>=1;
+				x=(x<<1);x-=6; x>>=1;
 				y=(y<<1);y--; y>>=1;
 				break;
 			}

@@ -10,7 +10,7 @@ public final class SoundPlayer {
     static String[] mimeTypes={"audio/midi","audio/x-wav","audio/x-wav"};
     static final int count = soundFiles.length;
     static Player[] players=new Player[count];
-    public static java.io.InputStream[] streams=new java.io.InputStream[count];
+    public static InputStream[] streams=new InputStream[count];
     
     public static final void initSounds(){
     	for(int i=0;i<count;i++){
