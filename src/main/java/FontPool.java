@@ -80,13 +80,13 @@ public final class FontPool
                 {
                     /**orange*/
                     g.setClip(destX, destY, orangeMetrics[index][1], 11);
-                    g.drawImage(fontImg, destX - orangeMetrics[index][0], destY, 20);
+                    g.drawImage(fontImg, destX - orangeMetrics[index][0], destY, Graphics.LEFT | Graphics.TOP);
                     destX += orangeMetrics[index][1];
                 }
                 else
                 {
                     g.setClip(destX, destY, blueMetrics[index][1], 11);
-                    g.drawImage(fontImg, destX - blueMetrics[index][0], destY, 20);
+                    g.drawImage(fontImg, destX - blueMetrics[index][0], destY, Graphics.LEFT | Graphics.TOP);
                     destX += blueMetrics[index][1];
                 }
             }

@@ -3,6 +3,7 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -397,7 +398,7 @@ public final class GameScene {
 			g.setColor(0xFFFFFF);
 			g.fillRect(0, 0, 240, 320);
 			for(int i = 1; i <= 6; i++){
-				g.drawImage(MainMenuCanvas.titleImage, 0,0,20);
+				g.drawImage(MainMenuCanvas.titleImage, 0,0,Graphics.LEFT | Graphics.TOP);
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 20, 240, 290);
 				g.setColor(0xAEC9EB);
@@ -411,18 +412,18 @@ public final class GameScene {
 				if(i==level){
 					g.setFont(GameCanvas.font);
 					g.setColor(0x5AB700);
-					g.drawString(levelNames[i-1], 65, 45+(30*i), 20);
+					g.drawString(levelNames[i-1], 65, 45+(30*i), Graphics.LEFT | Graphics.TOP);
 				}
 				else{
 					g.setFont(GameCanvas.font);
 					g.setColor(0xC26502);
-					g.drawString(levelNames[i-1], 65, 45+(30*i), 20);
+					g.drawString(levelNames[i-1], 65, 45+(30*i), Graphics.LEFT | Graphics.TOP);
 				}
 				if(i > GameCanvas.unlockedLevel){
-					g.drawImage(MainMenuCanvas.lockIcon,40,47 + (30*i), 20);
+					g.drawImage(MainMenuCanvas.lockIcon,40,47 + (30*i), Graphics.LEFT | Graphics.TOP);
 				}
 				if(i <= GameCanvas.unlockedLevel){
-					g.drawImage(MainMenuCanvas.tickIcon,40,50 + (30*i), 20);
+					g.drawImage(MainMenuCanvas.tickIcon,40,50 + (30*i), Graphics.LEFT | Graphics.TOP);
 				}
 				textRenderer.drawText(g, "SELECT LEVEL ", 55, 29, 0, true);
 			}
@@ -433,7 +434,7 @@ public final class GameScene {
 		if(titleScreen == false){
 			if(gameRunning == false){
 				if(canvasChange == 0 && creation < 10){
-					g.drawImage(MainMenuCanvas.titleImage, 0,0,20);
+					g.drawImage(MainMenuCanvas.titleImage, 0,0,Graphics.LEFT | Graphics.TOP);
 					g.setColor(0, 0, 0);
 					g.fillRect(0, 230, 240, 70);
 					g.setColor(0xAEC9EB);
@@ -443,7 +444,7 @@ public final class GameScene {
 					g.fillRect(0, 229, 240, 1);
 					g.fillRect(0, 300, 240, 1);
 					g.setColor(0x00FF00);
-					g.drawString("Loading ", 85, 245, 20);
+					g.drawString("Loading ", 85, 245, Graphics.LEFT | Graphics.TOP);
 					g.drawRect(90, 272, 62, 9);
 					for (int i = 0; i < 10; i++){
 						g.setColor(0xBBFFF3);
@@ -545,19 +546,19 @@ public final class GameScene {
 						g.setClip(0,0,240,320);
 
 						if(invulnerable==false){
-							g.drawImage(exhaustImage,heroX+exhaustOffset, heroY+10,20);
+							g.drawImage(exhaustImage,heroX+exhaustOffset, heroY+10,Graphics.LEFT | Graphics.TOP);
 							exhaustOffset = exhaustOffset == -2 ? 0 : --exhaustOffset;
 							g.setClip(heroX, heroY, 48+4, 13+4);
-							g.drawImage(mainImage, heroX, heroY, 20);
+							g.drawImage(mainImage, heroX, heroY, Graphics.LEFT | Graphics.TOP);
 						}else{
 							heroShots.setSize(0);
 							invulnerableCounter++;
 							// blink the hero while invulnerable
 							if(invulnerableCounter % 4 == 0){
-								g.drawImage(exhaustImage,heroX+exhaustOffset, heroY+10,20);
+								g.drawImage(exhaustImage,heroX+exhaustOffset, heroY+10,Graphics.LEFT | Graphics.TOP);
 								exhaustOffset = exhaustOffset == -2 ? 0 : --exhaustOffset;
 								g.setClip(heroX, heroY, 48+4, 13+4);
-								g.drawImage(mainImage, heroX, heroY, 20);
+								g.drawImage(mainImage, heroX, heroY, Graphics.LEFT | Graphics.TOP);
 							}
 							else if(invulnerableCounter >= 30){
 								invulnerable=false;
@@ -574,7 +575,7 @@ public final class GameScene {
 								g.drawRect(4, 4, 232, 312);
 								g.drawRect(5, 5, 230, 310);
 								g.setClip(heroX, heroY, 48+4, 13+4);
-								g.drawImage(mainImage, heroX-(48+4), heroY, 20);
+								g.drawImage(mainImage, heroX-(48+4), heroY, Graphics.LEFT | Graphics.TOP);
 							}
 							if(flashCounter==11){
 								flashCounter=0;
@@ -587,33 +588,33 @@ public final class GameScene {
 							case 0:
 							case 1:
 								g.setClip(heroX+shieldOffsetX[0], heroY+shieldOffsetY[0], shieldWidth[0], shieldHeight[0]);
-								g.drawImage(shieldImage, heroX-shieldBaseX[0]+shieldOffsetX[0], heroY-shieldBaseY[0]+shieldOffsetY[0], 20);
+								g.drawImage(shieldImage, heroX-shieldBaseX[0]+shieldOffsetX[0], heroY-shieldBaseY[0]+shieldOffsetY[0], Graphics.LEFT | Graphics.TOP);
 								break;
 							case 2:
 							case 3:
 								g.setClip(heroX+shieldOffsetX[1], heroY+shieldOffsetY[1], shieldWidth[1], shieldHeight[1]);
-								g.drawImage(shieldImage, heroX-shieldBaseX[1]+shieldOffsetX[1], heroY-shieldBaseY[1]+shieldOffsetY[1], 20);
+								g.drawImage(shieldImage, heroX-shieldBaseX[1]+shieldOffsetX[1], heroY-shieldBaseY[1]+shieldOffsetY[1], Graphics.LEFT | Graphics.TOP);
 								break;
 							case 4:
 							case 5:
 								g.setClip(heroX+shieldOffsetX[2], heroY+shieldOffsetY[2], shieldWidth[2], shieldHeight[2]);
-								g.drawImage(shieldImage, heroX-shieldBaseX[2]+shieldOffsetX[2], heroY-shieldBaseY[2]+shieldOffsetY[2], 20);
+								g.drawImage(shieldImage, heroX-shieldBaseX[2]+shieldOffsetX[2], heroY-shieldBaseY[2]+shieldOffsetY[2], Graphics.LEFT | Graphics.TOP);
 								break;
 							case 6:
 							case 7:
 								g.setClip(heroX+shieldOffsetX[3], heroY+shieldOffsetY[3], shieldWidth[3], shieldHeight[3]);
-								g.drawImage(shieldImage, heroX-shieldBaseX[3]+shieldOffsetX[3], heroY-shieldBaseY[3]+shieldOffsetY[3], 20);
+								g.drawImage(shieldImage, heroX-shieldBaseX[3]+shieldOffsetX[3], heroY-shieldBaseY[3]+shieldOffsetY[3], Graphics.LEFT | Graphics.TOP);
 								break;
 							case 8:
 							case 9:
 								g.setClip(heroX+shieldOffsetX[4], heroY+shieldOffsetY[4], shieldWidth[4], shieldHeight[4]);
-								g.drawImage(shieldImage, heroX-shieldBaseX[4]+shieldOffsetX[4], heroY-shieldBaseY[4]+shieldOffsetY[4], 20);
+								g.drawImage(shieldImage, heroX-shieldBaseX[4]+shieldOffsetX[4], heroY-shieldBaseY[4]+shieldOffsetY[4], Graphics.LEFT | Graphics.TOP);
 								break;
 							case 10:
 							case 11:
 							case 12:
 								g.setClip(heroX+shieldOffsetX[5], heroY+shieldOffsetY[5], shieldWidth[5], shieldHeight[5]);
-								g.drawImage(shieldImage, heroX-shieldBaseX[5]+shieldOffsetX[5], heroY-shieldBaseY[5]+shieldOffsetY[5], 20);
+								g.drawImage(shieldImage, heroX-shieldBaseX[5]+shieldOffsetX[5], heroY-shieldBaseY[5]+shieldOffsetY[5], Graphics.LEFT | Graphics.TOP);
 								break;
 							default:
 								break;
@@ -930,7 +931,7 @@ public final class GameScene {
 							shieldPickTimer++;
 							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
 								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicks.addElement(new Shield(Shield.SHIELD,260,pickY+10));
 								shieldPicksLeft--;
 								shieldPickTimer =0;
 							}
@@ -1074,7 +1075,7 @@ public final class GameScene {
 							shieldPickTimer++;
 							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
 								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicks.addElement(new Shield(Shield.SHIELD,260,pickY+10));
 								shieldPicksLeft--;
 								shieldPickTimer =0;
 							}
@@ -1218,7 +1219,7 @@ public final class GameScene {
 							shieldPickTimer++;
 							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
 								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicks.addElement(new Shield(Shield.SHIELD,260,pickY+10));
 								shieldPicksLeft--;
 								shieldPickTimer =0;
 							}
@@ -1362,7 +1363,7 @@ public final class GameScene {
 							shieldPickTimer++;
 							if(shieldPickTimer == shieldPickInterval && shieldPicksLeft > 0){
 								int pickY = 60 * (byte)Math.abs(random.nextInt()%2+2);
-								shieldPicks.addElement(new Shield((byte)0,260,pickY+10));
+								shieldPicks.addElement(new Shield(Shield.SHIELD,260,pickY+10));
 								shieldPicksLeft--;
 								shieldPickTimer =0;
 							}
@@ -1631,7 +1632,7 @@ public final class GameScene {
 			}
 			return;
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if(titleScreen == true){
 				gameRunning = false;
 				titleScreen = false;
@@ -1681,7 +1682,7 @@ public final class GameScene {
 				return;
 			}
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			switch(level){
 			case 1:
 			case 2:
@@ -1698,7 +1699,7 @@ public final class GameScene {
 			}
 			return;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			switch(level){
 			case 1:
 			case 2:
@@ -1715,7 +1716,7 @@ public final class GameScene {
 			}
 			return;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if(titleScreen == true){
 				if(level >= GameCanvas.unlockedLevel){
 					level = 1;
@@ -1745,7 +1746,7 @@ public final class GameScene {
 			}
 			return;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if(titleScreen == true){
 				if(level <= 1){
 					level = GameCanvas.unlockedLevel;
@@ -1773,7 +1774,7 @@ public final class GameScene {
 				break;
 			}
 			return;
-		case 48:
+		case Canvas.KEY_NUM0:
 			// fire a nuke missile
 			switch(level){
 			case 3:
@@ -1789,7 +1790,7 @@ public final class GameScene {
 				break;
 			}
 			return;
-		case 49:
+		case Canvas.KEY_NUM1:
 			return;
 		default:
 			break;
@@ -1804,25 +1805,25 @@ public final class GameScene {
 		switch (keyCode)
 		{
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			moveDir = 1;
 			moveStep = 5;
 			moveStopped = false;
 			return;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			moveDir = 2;
 			moveStep = 5;
 			moveStopped = false;
 			return;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			moveDir = 4;
 			moveStep = 5;
 			moveStopped = false;
 			break;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			moveDir = 3;
 			moveStep = 5;
 			moveStopped = false;
@@ -1975,8 +1976,8 @@ public final class GameScene {
 						int m=-skyScroll+(column<<5);
 						int n=r<<5;
 						// second copy covers the wrap-around of the 60-tile map
-						g.drawImage(tileImages[tile],m,n,20);
-						g.drawImage(tileImages[tile],m+1920,n,20);
+						g.drawImage(tileImages[tile],m,n,Graphics.LEFT | Graphics.TOP);
+						g.drawImage(tileImages[tile],m+1920,n,Graphics.LEFT | Graphics.TOP);
 						if(skyScroll==mapWidthPx)
 							skyScroll=0;
 					}
@@ -2003,8 +2004,8 @@ public final class GameScene {
 				{
 					int m=-mountainScroll+(column<<5);
 					int n=r<<5;
-					g.drawImage(tileImages[tile],m,n,20);
-					g.drawImage(tileImages[tile],m+1920,n,20);
+					g.drawImage(tileImages[tile],m,n,Graphics.LEFT | Graphics.TOP);
+					g.drawImage(tileImages[tile],m+1920,n,Graphics.LEFT | Graphics.TOP);
 				}
 				if(mountainScroll==mapWidthPx)
 					mountainScroll=0;
@@ -2023,8 +2024,8 @@ public final class GameScene {
 			if((tile=floorMap[9][column])!=-1)
 			{
 				int m=-scrollX+(column<<5);
-				g.drawImage(tileImages[tile],m,288,20);
-				g.drawImage(tileImages[tile],m+1920,288,20);
+				g.drawImage(tileImages[tile],m,288,Graphics.LEFT | Graphics.TOP);
+				g.drawImage(tileImages[tile],m+1920,288,Graphics.LEFT | Graphics.TOP);
 			}
 			if(scrollX==mapWidthPx)
 				scrollX=0;
@@ -2329,28 +2330,28 @@ public final class GameScene {
 		try{
 			if(blastPhase==0){
 				g.setClip(x - blastX[blastPhase], y - blastY[blastPhase], blastWidth[blastPhase], blastHeight[blastPhase]);
-				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), 20);
+				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), Graphics.LEFT | Graphics.TOP);
 				g.setClip(0,0,240,320);
 			}else if(blastPhase==1){
 				g.setClip(x - blastX[blastPhase], y - blastY[blastPhase], blastWidth[blastPhase], blastHeight[blastPhase]);
-				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), 20);
+				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), Graphics.LEFT | Graphics.TOP);
 				g.setClip(0,0,240,320);
 			}else if(blastPhase==2){
 				g.setClip(x - blastX[blastPhase], y - blastY[blastPhase], blastWidth[blastPhase], blastHeight[blastPhase]);
-				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), 20);
+				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), Graphics.LEFT | Graphics.TOP);
 				g.setClip(0,0,240,320);
 				invulnerable=true;
 			}else if(blastPhase==3){
 				g.setClip(x - blastX[blastPhase], y - blastY[blastPhase], blastWidth[blastPhase], blastHeight[blastPhase]);
-				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), 20);
+				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), Graphics.LEFT | Graphics.TOP);
 				g.setClip(0,0,240,320);
 			}else if(blastPhase==4){
 				g.setClip(x - blastX[blastPhase], y - blastY[blastPhase], blastWidth[blastPhase], blastHeight[blastPhase]);
-				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), 20);
+				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), Graphics.LEFT | Graphics.TOP);
 				g.setClip(0,0,240,320);
 			}else if(blastPhase==5){
 				g.setClip(x - blastX[blastPhase], y - blastY[blastPhase], blastWidth[blastPhase], blastHeight[blastPhase]);
-				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), 20);
+				g.drawImage(blastImage,(x-blastFrameX[blastPhase]-blastX[blastPhase]), (y-blastFrameY[blastPhase]-blastY[blastPhase]), Graphics.LEFT | Graphics.TOP);
 				g.setClip(0,0,240,320);
 				// last frame: respawn the hero at the start position
 				blastPhase=-1;
@@ -2374,7 +2375,7 @@ public final class GameScene {
 		int w = 90;
 		int m = 0, n = 0, s = 0;
 		g.setClip(90,0,56,12);
-		g.drawImage(hudImage, 90, -34, 20);
+		g.drawImage(hudImage, 90, -34, Graphics.LEFT | Graphics.TOP);
 		String s1 = scores+"";
 		len  = s1.length();
 		while(i < len){
@@ -2383,7 +2384,7 @@ public final class GameScene {
 			n = digitWidth[m];
 			g.setClip(0,0,240,320);
 			g.setClip(w, 20, n, 11);
-			g.drawImage(hudImage,w-s, 20, 20);
+			g.drawImage(hudImage,w-s, 20, Graphics.LEFT | Graphics.TOP);
 			w=w+n;
 			i++;
 		}
@@ -2392,7 +2393,7 @@ public final class GameScene {
 	private final void drawHud(Graphics g){
 		g.setClip(0,0,240,320);
 		g.setClip(0,0,83,35);
-		g.drawImage(hudImage, 0, 0, 20);
+		g.drawImage(hudImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 		g.setClip(0,0,240,320);
 		int am = 0;
 		g.setColor(0xFF0000);
@@ -2415,17 +2416,17 @@ public final class GameScene {
 		case 1 :
 			g.setClip(0,0,240,320);
 			g.setClip(40, 9 , 3, 8);
-			g.drawImage(hudImage, -43,-2, 20);
+			g.drawImage(hudImage, -43,-2, Graphics.LEFT | Graphics.TOP);
 			break;
 		case 2 :
 			g.setClip(0,0,240,320);
 			g.setClip(38, 9 , 7, 8);
-			g.drawImage(hudImage, -48,-2, 20);
+			g.drawImage(hudImage, -48,-2, Graphics.LEFT | Graphics.TOP);
 			return;
 		case 3 :
 			g.setClip(0,0,240,320);
 			g.setClip(38, 9 , 8, 8);
-			g.drawImage(hudImage, -55,-2, 20);
+			g.drawImage(hudImage, -55,-2, Graphics.LEFT | Graphics.TOP);
 			return;
 		default:
 			break;
@@ -2472,10 +2473,10 @@ public final class GameScene {
 		typeDelay--;
 		g.setFont(GameCanvas.font);
 		if(lineIndex >= wrappedLines.size()){
-			g.drawString("Continue", 160, 290, 20);
+			g.drawString("Continue", 160, 290, Graphics.LEFT | Graphics.TOP);
 		}
-		g.drawString("Skip", 10, 290, 20);
-		g.drawString(textStatus, 60, 17, 20);
+		g.drawString("Skip", 10, 290, Graphics.LEFT | Graphics.TOP);
+		g.drawString(textStatus, 60, 17, Graphics.LEFT | Graphics.TOP);
 		if(lineIndex < wrappedLines.size()) {
 			String s2 = (String) (wrappedLines.elementAt(lineIndex));
 			if(texttypedIndex < s2.length() && typeDelay == 0) {
@@ -2491,7 +2492,7 @@ public final class GameScene {
 		}
 		for(int k=0; k<lineIndex; k++) {
 			g.setFont(GameCanvas.font);
-			g.drawString((String) (wrappedLines.elementAt(k)), x, y + k * 15, 20);
+			g.drawString((String) (wrappedLines.elementAt(k)), x, y + k * 15, Graphics.LEFT | Graphics.TOP);
 		}
 
 		if(typeBuffer.length() != 0) {
@@ -2499,14 +2500,14 @@ public final class GameScene {
 			for(int k1 = 0; k1 < typeBuffer.length(); k1++){
 				g.setFont(GameCanvas.font);
 				int w = GameCanvas.font.charWidth(typeBuffer.charAt(k1));
-				g.drawString(""+(typeBuffer.charAt(k1)), cursorX, j1,20);
+				g.drawString(""+(typeBuffer.charAt(k1)), cursorX, j1,Graphics.LEFT | Graphics.TOP);
 				cursorX+=w;
 			}
 		}
 		g.setClip(2,47, 55, 54);
-		g.drawImage(MainMenuCanvas.missionScreen,4,31,20);
+		g.drawImage(MainMenuCanvas.missionScreen,4,31,Graphics.LEFT | Graphics.TOP);
 		g.setClip(182,228,54, 54);
-		g.drawImage(MainMenuCanvas.missionScreen,129,212,20);
+		g.drawImage(MainMenuCanvas.missionScreen,129,212,Graphics.LEFT | Graphics.TOP);
 		g.setClip(0,0,240,320);
 	}
 }

@@ -59,7 +59,7 @@ public final class MainMenuCanvas
 			case 0: //Splash Screen
 				try
 				{
-					gToBeRenderedOn.drawImage( logo, 0, 0, 20 );
+					gToBeRenderedOn.drawImage( logo, 0, 0, Graphics.LEFT | Graphics.TOP );
 					if ( introStep == 0 )
 						ScoreManager.loadSettings();
 					else if( introStep == 1 )
@@ -125,7 +125,7 @@ public final class MainMenuCanvas
 				}
 			break;
 			case 1: //Title Screen
-			gToBeRenderedOn.drawImage(titleImage, 0, 0, 20);
+			gToBeRenderedOn.drawImage(titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 			//Title Screen with 'Press Joystick' Menu
 		  	textRenderer.drawText (gToBeRenderedOn, "Press JoyStick", 47, 305, 0, false);
 			
@@ -137,7 +137,7 @@ public final class MainMenuCanvas
 			frameCount++;
 			
 			//This is the Sub Screen Menu
-				gToBeRenderedOn.drawImage(titleImage, 0, 0, 20);
+				gToBeRenderedOn.drawImage(titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 				
 				switch( subScreen )
 				{
@@ -196,7 +196,7 @@ public final class MainMenuCanvas
 						}
 						gToBeRenderedOn.setFont (GameCanvas.font);
 						gToBeRenderedOn.setColor(255, 255, 255);
-						gToBeRenderedOn.drawString ( "Volume ("+volume+"%)", 130, 160, 17);
+						gToBeRenderedOn.drawString ( "Volume ("+volume+"%)", 130, 160, Graphics.HCENTER | Graphics.TOP);
 						
 						gToBeRenderedOn.setColor(255, 255, 255);
 						
@@ -206,9 +206,9 @@ public final class MainMenuCanvas
 							gToBeRenderedOn.drawRect( 30, 192, 180, 30);
 						gToBeRenderedOn.setColor(255, 255, 255);
 						if( GameCanvas.soundOn )
-							gToBeRenderedOn.drawString ( "Mute OFF", 123, 198, 17);
+							gToBeRenderedOn.drawString ( "Mute OFF", 123, 198, Graphics.HCENTER | Graphics.TOP);
 						else
-							gToBeRenderedOn.drawString ( "Mute ON", 123, 198, 17);
+							gToBeRenderedOn.drawString ( "Mute ON", 123, 198, Graphics.HCENTER | Graphics.TOP);
 						
 						gToBeRenderedOn.setFont (GameCanvas.font);
 						textRenderer.drawText (gToBeRenderedOn, "Sound Setting" , 55, 29, 0, true);
@@ -229,9 +229,9 @@ public final class MainMenuCanvas
 						gToBeRenderedOn.fillRect( 0, 310, 240, 1);
 						gToBeRenderedOn.setFont (GameCanvas.font);
 						gToBeRenderedOn.setColor ( 0xffffff);
-						gToBeRenderedOn.drawString("No.", 25, 90, 20);
-						gToBeRenderedOn.drawString("Name", 70, 90, 20);
-						gToBeRenderedOn.drawString("Score", 130, 90, 20);
+						gToBeRenderedOn.drawString("No.", 25, 90, Graphics.LEFT | Graphics.TOP);
+						gToBeRenderedOn.drawString("Name", 70, 90, Graphics.LEFT | Graphics.TOP);
+						gToBeRenderedOn.drawString("Score", 130, 90, Graphics.LEFT | Graphics.TOP);
 						
 						ScoreManager.drawTopScores(gToBeRenderedOn);
 						textRenderer.drawText (gToBeRenderedOn, "TOP SCORE" , 70, 29, 0, true);
@@ -257,7 +257,7 @@ public final class MainMenuCanvas
 						{
 							gToBeRenderedOn.setFont (GameCanvas.font);
 							gToBeRenderedOn.setColor (0xFFFFFF);
-							gToBeRenderedOn.drawString ("getting score ...", 120, 160, 17);
+							gToBeRenderedOn.drawString ("getting score ...", 120, 160, Graphics.HCENTER | Graphics.TOP);
 							if (this.waitTicks < 5)
 							{
 								this.waitTicks++;
@@ -275,9 +275,9 @@ public final class MainMenuCanvas
 							ScoreManager.drawRankList (gToBeRenderedOn);
 							gToBeRenderedOn.setFont (GameCanvas.boldFont);
 							gToBeRenderedOn.setColor (0);
-							gToBeRenderedOn.drawString ("No.", 15, 20, 20);
-							gToBeRenderedOn.drawString ("Name", 70, 20,  20);
-							gToBeRenderedOn.drawString ("Score", 130, 20, 20);		
+							gToBeRenderedOn.drawString ("No.", 15, 20, Graphics.LEFT | Graphics.TOP);
+							gToBeRenderedOn.drawString ("Name", 70, 20,  Graphics.LEFT | Graphics.TOP);
+							gToBeRenderedOn.drawString ("Score", 130, 20, Graphics.LEFT | Graphics.TOP);		
 						}
 						gToBeRenderedOn.setFont (GameCanvas.boldFont);
 						if (!scoreDone)
@@ -307,8 +307,8 @@ public final class MainMenuCanvas
 						gToBeRenderedOn.fillRect( 0, 310, 240, 1);
 						gToBeRenderedOn.setFont (GameCanvas.font);
 						gToBeRenderedOn.setColor (0xFFFFFF);
-						gToBeRenderedOn.drawString ("  Do you really want", 120, 150, 17);
-						gToBeRenderedOn.drawString ("to exit?", 120, 170,17);
+						gToBeRenderedOn.drawString ("  Do you really want", 120, 150, Graphics.HCENTER | Graphics.TOP);
+						gToBeRenderedOn.drawString ("to exit?", 120, 170,Graphics.HCENTER | Graphics.TOP);
 						
 						
 						textRenderer.drawText (gToBeRenderedOn, "YES" , 10, 296, 0, true);
@@ -326,7 +326,7 @@ public final class MainMenuCanvas
 				{
 					case 0:
 						//Pause menu
-						gToBeRenderedOn.drawImage(titleImage, 0, 0, 20);
+						gToBeRenderedOn.drawImage(titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 						gToBeRenderedOn.setColor(0, 0, 0);
 						gToBeRenderedOn.fillRect( 0 , 230, 240, 70);
@@ -343,11 +343,11 @@ public final class MainMenuCanvas
 						gToBeRenderedOn.fillRect (0, 0, 240, 320);
 						gToBeRenderedOn.setColor (0x00FFA1);
 						gToBeRenderedOn.setFont (GameCanvas.boldFont);
-						gToBeRenderedOn.drawString ("Do you really want", 120, 150, 17);
-						gToBeRenderedOn.drawString ("to exit?", 120, 170,17);
+						gToBeRenderedOn.drawString ("Do you really want", 120, 150, Graphics.HCENTER | Graphics.TOP);
+						gToBeRenderedOn.drawString ("to exit?", 120, 170,Graphics.HCENTER | Graphics.TOP);
 						
-						gToBeRenderedOn.drawString ("YES", 2, 318, 36);
-						gToBeRenderedOn.drawString ("NO", 238, 318, 40);
+						gToBeRenderedOn.drawString ("YES", 2, 318, Graphics.LEFT | Graphics.BOTTOM);
+						gToBeRenderedOn.drawString ("NO", 238, 318, Graphics.RIGHT | Graphics.BOTTOM);
 					break;
 					
 					default:
@@ -381,7 +381,7 @@ public final class MainMenuCanvas
 				
 			break;
 			case 5:
-				gToBeRenderedOn.drawImage(titleImage, 0, 0, 20);
+				gToBeRenderedOn.drawImage(titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 				gToBeRenderedOn.setColor (0x0);
 				gToBeRenderedOn.fillRect (0 , 20, 240, 290);
@@ -405,7 +405,7 @@ public final class MainMenuCanvas
 				{
 					gToBeRenderedOn.setFont (GameCanvas.font);
 					gToBeRenderedOn.setColor (0xFFFFFF);
-					gToBeRenderedOn.drawString ("Submitting score ...", 120, 160, 17);
+					gToBeRenderedOn.drawString ("Submitting score ...", 120, 160, Graphics.HCENTER | Graphics.TOP);
 				}
 				else if (this.submitRequested && this.submitDone)
 				{
@@ -413,12 +413,12 @@ public final class MainMenuCanvas
 					gToBeRenderedOn.setColor (0xFFFFFF);
 					if (this.submitSucceeded)
 					{
-						gToBeRenderedOn.drawString ("Score successfully", 120, 160, 17);
-						gToBeRenderedOn.drawString ("submitted.", 120, 170, 17);
+						gToBeRenderedOn.drawString ("Score successfully", 120, 160, Graphics.HCENTER | Graphics.TOP);
+						gToBeRenderedOn.drawString ("submitted.", 120, 170, Graphics.HCENTER | Graphics.TOP);
 					}
 					else
 					{
-						gToBeRenderedOn.drawString ("Score not submitted", 120, 160, 17);
+						gToBeRenderedOn.drawString ("Score not submitted", 120, 160, Graphics.HCENTER | Graphics.TOP);
 						gToBeRenderedOn.setFont (GameCanvas.boldFont);
 						gToBeRenderedOn.setColor ( 0x00FFA1);
 						textRenderer.drawText (gToBeRenderedOn, "Try Again" , 10, 296, 0, true);
@@ -766,23 +766,23 @@ public final class MainMenuCanvas
 		items[0] = "START";
 		else if( GameCanvas.stage == 1 )
 				items[0] = "CONTINUE";
-		g.drawImage( arrowDownIcon, 120, 290, 17 );
-		g.drawImage( arrowUpIcon, 120, 232, 17 );
+		g.drawImage( arrowDownIcon, 120, 290, Graphics.HCENTER | Graphics.TOP );
+		g.drawImage( arrowUpIcon, 120, 232, Graphics.HCENTER | Graphics.TOP );
 		for( int i = 0; i < items.length; i++ )
 		{
 			if( i == currentItem )
 			{
 				if(!blinking)
 				{
-					textRenderer.drawText ( g, items[i], 120, 261, 17, true );
+					textRenderer.drawText ( g, items[i], 120, 261, Graphics.HCENTER | Graphics.TOP, true );
 				}
 				else
 				{
 					blinkCount++;
 					if( blinkCount % 2 ==0)
-						textRenderer.drawText ( g, items[i], 120, 261, 17, false );
+						textRenderer.drawText ( g, items[i], 120, 261, Graphics.HCENTER | Graphics.TOP, false );
 					else
-						textRenderer.drawText ( g, items[i], 120, 261, 17, true );
+						textRenderer.drawText ( g, items[i], 120, 261, Graphics.HCENTER | Graphics.TOP, true );
 					if( blinkCount > 10 )
 						blinking = false;
 				}
@@ -791,16 +791,16 @@ public final class MainMenuCanvas
 			{
 				if( currentItem == 0 )
 				{
-					textRenderer.drawText ( g, items[items.length-1], 120, 246, 17, false );
+					textRenderer.drawText ( g, items[items.length-1], 120, 246, Graphics.HCENTER | Graphics.TOP, false );
 				}
 				else
-				textRenderer.drawText ( g, items[currentItem-1], 120, 246, 17, false );
+				textRenderer.drawText ( g, items[currentItem-1], 120, 246, Graphics.HCENTER | Graphics.TOP, false );
 				if( currentItem == items.length-1 )
 				{
-					textRenderer.drawText ( g, items[0], 120, 276, 17, false );
+					textRenderer.drawText ( g, items[0], 120, 276, Graphics.HCENTER | Graphics.TOP, false );
 				}
 				else
-				textRenderer.drawText ( g, items[currentItem+1], 120, 276, 17, false );
+				textRenderer.drawText ( g, items[currentItem+1], 120, 276, Graphics.HCENTER | Graphics.TOP, false );
 			}
 		}
 	}
@@ -835,7 +835,7 @@ public final class MainMenuCanvas
 		{
 			for (int i = start ; i < start+numRows; i++)
 			{
-				g.drawString ( sentences.elementAt(i).toString() , xPos, drawY, 20);
+				g.drawString ( sentences.elementAt(i).toString() , xPos, drawY, Graphics.LEFT | Graphics.TOP);
 				drawY = drawY + fontOffset;
 			}
 		}
@@ -843,7 +843,7 @@ public final class MainMenuCanvas
 		{
 			for (int i = start ; i < sentences.size(); i++)
 			{
-				g.drawString ( sentences.elementAt(i).toString() , xPos, drawY, 20);
+				g.drawString ( sentences.elementAt(i).toString() , xPos, drawY, Graphics.LEFT | Graphics.TOP);
 				drawY = drawY + fontOffset;
 			}
 		}

@@ -27,7 +27,7 @@ public final class Plane {
 	public final void draw(Graphics g) {
 		switch (kind) {
 		case 0:
-			g.drawImage(GameScene.bulletImage,x,y,0|20);
+			g.drawImage(GameScene.bulletImage,x,y,Graphics.LEFT|Graphics.TOP);
 			break;				
 		case 1:
 			if(step<3){

@@ -46,14 +46,14 @@ public final class Sprite {
 			return;
 		switch(kind){
 		case 0:
-			g.drawImage(GameScene.enemyImage,posX,posY,20);
+			g.drawImage(GameScene.enemyImage,posX,posY,Graphics.LEFT|Graphics.TOP);
 			break;
 		case 1:
 		case 3:
-			g.drawImage(GameScene.enemy1Image,posX,posY,20);
+			g.drawImage(GameScene.enemy1Image,posX,posY,Graphics.LEFT|Graphics.TOP);
 			break;
 		case 2:
-			g.drawImage(level<=4 ? GameScene.truckImage : GameScene.submarineImage,posX,posY,20);
+			g.drawImage(level<=4 ? GameScene.truckImage : GameScene.submarineImage,posX,posY,Graphics.LEFT|Graphics.TOP);
 			break;
 		}
 	}
@@ -67,7 +67,7 @@ public final class Sprite {
 		}
 		x+=20;
 		g.setClip(x-GameScene.blastX[frame], y-GameScene.blastY[frame], GameScene.blastWidth[frame], GameScene.blastHeight[frame]);
-		g.drawImage(GameScene.blastImage, x-GameScene.blastFrameX[frame]-GameScene.blastX[frame], y-GameScene.blastFrameY[frame]-GameScene.blastY[frame], 20);
+		g.drawImage(GameScene.blastImage, x-GameScene.blastFrameX[frame]-GameScene.blastX[frame], y-GameScene.blastFrameY[frame]-GameScene.blastY[frame], Graphics.LEFT|Graphics.TOP);
 		g.setClip(0,0,240,320);
 		frame++;
 	}
