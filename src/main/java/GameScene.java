@@ -1970,14 +1970,14 @@ public final class GameScene {
 				int column=skyTile;
 				for(int ti=0;ti<tileCount;ti++)
 				{
-					column%=60;
+					column%=mapCols;
 					if((tile=skyMap[r][column])!=-1)
 					{
 						int m=-skyScroll+(column<<5);
 						int n=r<<5;
 						// second copy covers the wrap-around of the 60-tile map
 						g.drawImage(tileImages[tile],m,n,Graphics.LEFT | Graphics.TOP);
-						g.drawImage(tileImages[tile],m+1920,n,Graphics.LEFT | Graphics.TOP);
+						g.drawImage(tileImages[tile],m+mapWidthPx,n,Graphics.LEFT | Graphics.TOP);
 						if(skyScroll==mapWidthPx)
 							skyScroll=0;
 					}
@@ -1999,13 +1999,13 @@ public final class GameScene {
 			int column=mountainTile;
 			for(int ti=0;ti<tileCount;ti++)
 			{
-				column%=60;
+				column%=mapCols;
 				if((tile=mountainMap[r][column])!=-1)
 				{
 					int m=-mountainScroll+(column<<5);
 					int n=r<<5;
 					g.drawImage(tileImages[tile],m,n,Graphics.LEFT | Graphics.TOP);
-					g.drawImage(tileImages[tile],m+1920,n,Graphics.LEFT | Graphics.TOP);
+					g.drawImage(tileImages[tile],m+mapWidthPx,n,Graphics.LEFT | Graphics.TOP);
 				}
 				if(mountainScroll==mapWidthPx)
 					mountainScroll=0;
@@ -2020,12 +2020,12 @@ public final class GameScene {
 		int column=floorTile;
 		for(int ti=0;ti<tileCount;ti++)
 		{
-			column%=60;
+			column%=mapCols;
 			if((tile=floorMap[9][column])!=-1)
 			{
 				int m=-scrollX+(column<<5);
 				g.drawImage(tileImages[tile],m,288,Graphics.LEFT | Graphics.TOP);
-				g.drawImage(tileImages[tile],m+1920,288,Graphics.LEFT | Graphics.TOP);
+				g.drawImage(tileImages[tile],m+mapWidthPx,288,Graphics.LEFT | Graphics.TOP);
 			}
 			if(scrollX==mapWidthPx)
 				scrollX=0;
